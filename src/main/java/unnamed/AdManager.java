@@ -62,6 +62,15 @@ public final class AdManager implements Runnable, EventListener {
         return this.loadedProvider != null;
     }
 
+    /**
+     * Opens the loaded ad's link through the host.
+     */
+    public final void onClick() {
+        if (this.loadedProvider != null) {
+            GameScreen2.instance.openUrl(this.loadedProvider.getClickUrl());
+        }
+    }
+
     public final void setListener(final EventListener listener) {
         this.listener = listener;
     }
@@ -131,7 +140,7 @@ public final class AdManager implements Runnable, EventListener {
                     break;
                 }
                 catch (Exception ex) {
-                    this.onStateChanged(this.currentProvider, 3, null);
+                    this.onEvent(this.currentProvider, 3, null);
                     break;
                 }
             }
@@ -141,7 +150,7 @@ public final class AdManager implements Runnable, EventListener {
     /**
      * Type 3 means failed and type 4 means loaded. A source not found in the array is ignored.
      */
-    public final void onStateChanged(final Object source, final int type, final Object data) {
+    public final void onEvent(final Object source, final int type, final Object data) {
         if (type == 3) {
             // the failed provider hands over to the next one, the last one reports failure
             for (int i = 0; i < this.adProviders.length; ++i) {
@@ -153,7 +162,7 @@ public final class AdManager implements Runnable, EventListener {
                     }
                     this.state = 0;
                     if (this.listener != null) {
-                        this.listener.onStateChanged(this, 3, null);
+                        this.listener.onEvent(this, 3, null);
                         break;
                     }
                     break;
@@ -167,7 +176,7 @@ public final class AdManager implements Runnable, EventListener {
             this.state = 0;
             this.loadedProvider = (BaseLoader)source;
             if (this.listener != null) {
-                this.listener.onStateChanged(this, 4, null);
+                this.listener.onEvent(this, 4, null);
             }
         }
     }

@@ -37,7 +37,7 @@ public final class Board extends Board2 implements TickListener, EventListener {
         score = 0;
         axes = this.rules.getAxeCount();
         busy = false;
-        focusImage = ImageLoader.loadImage("/focus.gif");
+        focusImage = ImageCache.loadImage("/focus.gif");
         // Cell 32 is row 4, column 0 (index = row*8 + column).
         cursor = 32;
         pendingMatches = new Vector();
@@ -155,12 +155,12 @@ public final class Board extends Board2 implements TickListener, EventListener {
         }
         // bonus pieces only appear when more than 10 flowers are on the board
         if (flowerCount > 10) {
-            int chance = GameData.SHARED_RANDOM.nextInt(7);
+            int chance = Resources.SHARED_RANDOM.nextInt(7);
             if (chance == 0) {
                 // load slots for this session
                 int[] slots = rules.getSlotsWithExtra();
                 // don't use axe if user has no more
-                int slotIndex = GameData.SHARED_RANDOM.nextInt((this.axes > 0 ? slots.length : (slots.length - 1)));
+                int slotIndex = Resources.SHARED_RANDOM.nextInt((this.axes > 0 ? slots.length : (slots.length - 1)));
                 if (slots[slotIndex] == 7) {
                     this.axes--;
                 }
@@ -170,9 +170,9 @@ public final class Board extends Board2 implements TickListener, EventListener {
         }
         // A slot index of type+1 choices can land on the last slot, which is 6, so a flower of
         // slot 6 can be spawned.
-        int slotIndex = GameData.SHARED_RANDOM.nextInt(rules.type + 1);
+        int slotIndex = Resources.SHARED_RANDOM.nextInt(rules.type + 1);
         // random color
-        int flowerType = GameData.SHARED_RANDOM.nextInt(rules.type);
+        int flowerType = Resources.SHARED_RANDOM.nextInt(rules.type);
         // spawn a piece
         waiting[(waiting.length - 1)] = Flower.create(rules.getSlots()[slotIndex], flowerType,
         new Point(centerX, 25));
@@ -183,7 +183,7 @@ public final class Board extends Board2 implements TickListener, EventListener {
         if (busy) { return; }
         Drawable waitingPiece = waiting[0];
         int index = cursor;
-        Cell cell = gridCell[index];
+        Cell cell = cells[index];
         if (waitingPiece instanceof Flower && cell.getType() != 2) {
             // find the flower in array
             Flower flower = gridFlower[index];
@@ -267,7 +267,7 @@ public final class Board extends Board2 implements TickListener, EventListener {
                 // ms, and tick 10 runs the clearing every 100 ms.
                 effects.addElement(LightSwarm.create(10, flower.position, 15));
             }
-            Globals.registry.play("/effect.wav", (byte) 2);
+            Globals.registry.playSound("/effect.wav", (byte) 2);
             Globals.audio.schedule(Ticker.create(9, 50, null, this));
             Globals.audio.schedule(Ticker.create(10, 100, null, this));
         } else {
@@ -573,12 +573,12 @@ public final class Board extends Board2 implements TickListener, EventListener {
     
     public final void onEvent(Object json, int input, Object type) {
         Element element = (Element) json;
-        String id = element.getId();
+        String id = element.getName();
         if (id == "dlgIronGears") {
             if (input == 8 || input == -5 || input == -6) {
-                GameScreen2.instance.getScene().closeDialog();
+                GameScreen2.instance.getScene().clearPopup();
             } else if (input == -7) {
-                GameScreen2.instance.getScene().closeDialog();
+                GameScreen2.instance.getScene().clearPopup();
             }
         }
     }

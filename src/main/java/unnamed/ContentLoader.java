@@ -167,7 +167,7 @@ public final class ContentLoader implements Runnable {
     private boolean parseResponse(String xml) {
         XmlParser parser = new XmlParser();
         XmlNode n = parser.parse(xml), r, e;
-        r = n.find("root", new int[]{1});
+        r = n.select("root", new int[]{1});
         XmlNodeList list, child;
         list = r.children;
         int len = list.size();

@@ -43,7 +43,7 @@ public final class DifficultyScreen extends BaseScreen {
         // init list
         difficultyList = new CarouselPanel("list", new Rect(0, 0, bounds.width, bounds.height - 30));
         difficultyList.onShow();
-        difficultyList.setSpacing(0, 10);
+        difficultyList.setFocusAt(0, 10);
         for (int i = 0; i < menuItems.length; i++) {
             buttonB = new Button("btn_" + menuItems[i], new Rect(0, 0, bounds.width, 30), (byte) 1);
             label = new TextBlock("txt" + i, new Rect(0, 0, bounds.width, 30), MainCanvas.largeFont);
@@ -55,7 +55,7 @@ public final class DifficultyScreen extends BaseScreen {
             // add into list
             difficultyList.addChild(buttonB, (byte) 2);
         }
-        difficultyList.selectChild(0);
+        difficultyList.isSelectable(0);
         difficultyList.refresh();
         // show children
         addChild(commandBar, (byte) 3);
@@ -96,21 +96,21 @@ public final class DifficultyScreen extends BaseScreen {
         MainCanvas gameManager = (MainCanvas) GameScreen2.instance;
         GameScreenManager manager;
         if (action.equalsIgnoreCase("btn_easy")) {
-            // Easy is stored as the literal 0, while the other difficulties use GameType
-            // constants.
+            // Easy is stored as the literal 0, while the other difficulties use the Level
+            // constants one above their names.
             gameManager.setLevel(0);
             manager = (GameScreenManager) screenManager;
             manager.showScreen(new LevelSelectScreen("level", bounds.copy()), (byte) 1);
         } else if (action.equalsIgnoreCase("btn_normal")) {
-            gameManager.setLevel(GameType.TYPE_NORMAL);
+            gameManager.setLevel(Level.TYPE_EASY);
             manager = (GameScreenManager) screenManager;
             manager.showScreen(new LevelSelectScreen("level", bounds.copy()), (byte) 1);
         } else if (action.equalsIgnoreCase("btn_hard")) {
-            gameManager.setLevel(GameType.TYPE_HARD);
+            gameManager.setLevel(Level.TYPE_NORMAL);
             manager = (GameScreenManager) screenManager;
             manager.showScreen(new LevelSelectScreen("level", bounds.copy()), (byte) 1);
         } else if (action.equalsIgnoreCase("btn_action")) {
-            gameManager.setLevel(GameType.TYPE_CUSTOM);
+            gameManager.setLevel(Level.TYPE_CUSTOM);
             // Custom mode skips level selection and switches straight to the game scene.
             GameScreen2.instance.nextScene = "game";
         } else if (action.equalsIgnoreCase("cmdRight")) {

@@ -14,9 +14,9 @@ public final class DotLight extends Drawable {
         if (image == null) return;
         // zOrder is the animation step. Negative values delay the light, and steps past the end of
         // stepPattern hide it. Both are skipped.
-        if (zOrder >= 0 && zOrder < GameData.stepPattern.length) {
+        if (zOrder >= 0 && zOrder < Resources.stepPattern.length) {
             // draw light
-            int srcX = GameData.stepPattern[zOrder] * 10;
+            int srcX = Resources.stepPattern[zOrder] * 10;
             graphics.drawRegion(image, srcX, 0, 10, 10, Sprite.TRANS_NONE, position.x, position.y, (Graphics.HCENTER | Graphics.VCENTER));
         }
     }
@@ -24,7 +24,7 @@ public final class DotLight extends Drawable {
     public static DotLight create(Point position, int zIndex) {
         DotLight light = new DotLight();
         // load image
-        light.image = ImageLoader.loadImageMode("/dotlight.png", (byte) 1);
+        light.image = ImageCache.loadImageMode("/dotlight.png", (byte) 1);
         // setup state
         light.position = position;
         light.zOrder = zIndex;

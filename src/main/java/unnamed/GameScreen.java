@@ -23,7 +23,7 @@ public final class GameScreen extends Element implements TickListener, EventList
      */
     public GameScreen(Rect bounds) {
         super("gameControl", bounds);
-        texts = Globals.renderer.getTexts("game");
+        texts = Globals.renderer.getStrings("game");
         board = new Board(new Rect(0, 0, bounds.width, bounds.height));
         board.listener = this;
         int halfWidth = (this.bounds.width / 2);
@@ -170,7 +170,7 @@ public final class GameScreen extends Element implements TickListener, EventList
             // the win scene is requested.
             Globals.audio.cancel(6);
             int levelNumber = level.getLevelNumber();
-            ((MainCanvas)GameScreen2.instance).setLevel(levelNumber + 1);
+            ((MainCanvas)GameScreen2.instance).setScore(levelNumber + 1);
             GameScreen2.instance.nextScene = "game_win";
         }
     }

@@ -21,7 +21,7 @@ public final class GameScreenManager extends DialogScreen implements TickListene
     }
 
     public void onCreate() {
-        backdrop = new SceneBackdrop(bounds);
+        child = new SceneBackdrop(bounds);
         screenBounds = new Rect(0, 0, bounds.width, bounds.height);
         // The state is set to 1 before the first showScreen, but showScreen sets it back to 0
         // until its animation finishes.

@@ -1,9 +1,6 @@
 package unnamed;
 
-import java.io.InputStream;
 
-import javax.microedition.io.Connector;
-import javax.microedition.io.HttpConnection;
 import javax.microedition.lcdui.Image;
 
 import start.core.EventListener;
@@ -76,8 +73,6 @@ public final class ImeiAdProvider extends BaseLoader
       if (clickTag != null) {
         XmlNodeList imageTag = clickTag.children;
         XmlNode imageTagNode = (XmlNode)imageTag.elementAt(0);
-        // The click URL is optional here. Without it, line 240 returns without reporting either
-        // success or failure.
         this.clickUrl = imageTagNode.text;
       }
       XmlNode imageTag = root.select("ad/image", new int[] { 1, 1 });
@@ -89,12 +84,13 @@ public final class ImeiAdProvider extends BaseLoader
       byte[] imageData = fetchBytes(imageNode.text);
       
       this.image = Image.createImage(imageData, 0, imageData.length);
-      // Neither success nor failure is reported on this path, so AdManager stays in state 2.
+      // Without a click URL or an image the ad is reported as failed.
       if ((this.clickUrl == null) || (this.image == null)) {
+        notifyFailed();
         return;
       }
       if (this.listener != null)
-        this.listener.onStateChanged(this, 4, null);
+        this.listener.onEvent(this, 4, null);
     }
     catch (Exception ex) {
       notifyFailed();
@@ -103,40 +99,8 @@ public final class ImeiAdProvider extends BaseLoader
 
   private void notifyFailed() {
     if (this.listener != null)
-      this.listener.onStateChanged(this, 3, null);
+      this.listener.onEvent(this, 3, null);
   }
 
-  // returns whatever was read before an error, or null
-  private static byte[] fetchBytes(String url) {
-    byte[] data = null;
-    InputStream stream = null;
-    HttpConnection connection = null;
-    try {
-      connection = (HttpConnection)Connector.open(url);
-      connection.setRequestMethod("GET");
-      stream = connection.openInputStream();
-      // Reads in 255-byte chunks. The chunks are appended one by one, so a partly read body is
-      // still returned.
-      byte[] buffer = new byte[255];
-      int read;
-      while ((read = stream.read(buffer)) != -1) {
-        data = Utils.append(data, buffer, read);
-      }
-    }
-    catch (Exception e) {
-    }
-    finally {
-      try {
-        if (stream != null) {
-          stream.close();
-        }
-        if (connection != null) {
-          connection.close();
-        }
-      }
-      catch (Exception e) {}
-    }
-    return data;
-  }
   
 }

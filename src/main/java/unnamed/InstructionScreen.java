@@ -28,7 +28,7 @@ public final class InstructionScreen extends BaseScreen {
         commandBar.onShow();
         commandBar.setLabels("", "", (String) strings.get("cmd_right"));
         // init content
-        contentFont = start.core.Font.load("/fontsmall_white.png", 0xFFFF0000);
+        contentFont = start.core.Font.create("/fontsmall_white.png", 0xFFFF0000);
         ScrollPane contentScroll = new ScrollPane("viewCenter", new Rect(0, 0, bounds.width, bounds.height));
         contentText = new TextBlock("textInfo", new Rect(0, 0, bounds.width, bounds.height), contentFont);
         contentText.setPadding((byte) 10, (byte) 0, (byte) 10, (byte) 0);

@@ -122,6 +122,8 @@ public class LayoutPanel extends Element
             for (int i = 0, length = children.length; i < length; ++i) {
                 if (children[i] == child) {
                     found = true;
+                    // The selection keeps pointing at the same child, or at none when it goes.
+                    selectedIndex = selectedIndex > i ? selectedIndex - 1 : (selectedIndex == i ? -1 : selectedIndex);
                 } else {
                     if (found)
                         children[i - 1] = children[i];
@@ -135,6 +137,7 @@ public class LayoutPanel extends Element
             }
         } else {
             children = new Widget2[0];
+            selectedIndex = -1;
         }
     }
     

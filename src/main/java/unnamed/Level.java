@@ -145,14 +145,14 @@ public final class Level {
             // parse to node tree
             XmlNode node = xmlParser.parse(xmlString);
             // get value of root
-            XmlNode root = node.findNode("root", new int[] { 1 });
+            XmlNode root = node.select("root", new int[] { 1 });
             // obtain root infos
             timeLimit = Integer.parseInt((String)root.attributes.get("time")) * 1000;
             pointTarget = Integer.parseInt((String)root.attributes.get("point"));
             type = Integer.parseInt((String)root.attributes.get("type"));
             axeCount = Integer.parseInt((String)root.attributes.get("axe"));
             // obtain stones location
-            stones = StringUtil.splitInts((String)root.attributes.get("stone"), ',');
+            stones = StringUtil.splitToInts((String)root.attributes.get("stone"), ',');
             int i = 0;
             // loop through root's child nodes
             XmlNodeList childs = root.children;

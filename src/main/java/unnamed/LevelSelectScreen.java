@@ -33,14 +33,14 @@ public final class LevelSelectScreen extends BaseScreen {
         }
         levelGrid = new ListPane("list", new Rect(0, 0, bounds.width, bounds.height));
         levelGrid.onShow();
-        levelGrid.setSpacing(10, 10);
+        levelGrid.setFocusAt(10, 10);
         // get resource
         Rect levelChild = new Rect(0, 0, 44, 44);
         Rect levelFrame = new Rect(44, 0, 44, 44);
         Rect levelLockedChild = new Rect(88, 0, 44, 44);
         Rect levelLockedFrame = new Rect(132, 0, 44, 44);
         MainCanvas gameManager = (MainCanvas) GameScreen2.instance;
-        int unlockedLevel = MainCanvas.settings.getUnlockedLevel(gameManager.getLevel());
+        int unlockedLevel = MainCanvas.settings.getBestScore(gameManager.getLevel());
         // init
         Button buttonB;
         TextBlock label;
@@ -64,9 +64,9 @@ public final class LevelSelectScreen extends BaseScreen {
                 buttonB.content = new ImageSprite(buttonB.getBounds(), levelImage, levelLockedFrame);
             }
             // add into list
-            levelGrid.addChild(buttonB, (byte) 1);
+            levelGrid.setContent(buttonB, (byte) 1);
         }
-        levelGrid.selectChild(0);
+        levelGrid.isSelectable(0);
         levelGrid.refresh();
         // add to screen
         addChild(commandBar, (byte) 3);
@@ -102,7 +102,7 @@ public final class LevelSelectScreen extends BaseScreen {
                 // Touch points are made relative to this screen before the grid looks up a cell; a
                 // level only starts if that cell can be selected.
                 int point = levelGrid.indexAt(x - bounds.x, y - bounds.y);
-                if (levelGrid.selectChild(point)) {
+                if (levelGrid.isSelectable(point)) {
                     handleLevelAction("cmdLeft");
                 }
             } else if (name.equalsIgnoreCase("cmdRight")) {
@@ -120,7 +120,7 @@ public final class LevelSelectScreen extends BaseScreen {
             MainCanvas gameManager = (MainCanvas) GameScreen2.instance;
             // The unlocked count is read again here, so a locked cell never starts a game even
             // when it is selected.
-            if (level < MainCanvas.settings.getUnlockedLevel(gameManager.getLevel())) {
+            if (level < MainCanvas.settings.getBestScore(gameManager.getLevel())) {
                 ((MainCanvas) GameScreen2.instance).setScore(level + 1);
                 GameScreen2.instance.nextScene = "game";
             }

@@ -18,7 +18,7 @@ public final class LightSwarm extends Drawable {
         for (int i = (lights.length - 1); i >= 0; i--) {
             DotLight light = lights[i];
             boolean didMove = false;
-            if (light.zOrder < GameData.stepPattern.length) {
+            if (light.zOrder < Resources.stepPattern.length) {
                 didMove = true;
                 light.zOrder++;
             }
@@ -47,10 +47,10 @@ public final class LightSwarm extends Drawable {
         for (int i = (lightSwarm.count - 1); i >= 0; i--) {
             // Each offset is 15 - nextInt(30), which is -14 to +15 pixels around the centre on
             // each axis.
-            Point lightPosition = new Point(lightSwarm.position.x - GameData.SHARED_RANDOM.nextInt(15 << 1) + 15, lightSwarm.position.y - GameData.SHARED_RANDOM.nextInt(15 << 1) + 15);
+            Point lightPosition = new Point(lightSwarm.position.x - Resources.SHARED_RANDOM.nextInt(15 << 1) + 15, lightSwarm.position.y - Resources.SHARED_RANDOM.nextInt(15 << 1) + 15);
             // A start step of 0 to -3 makes the lights appear one after another instead of all at
             // once.
-            int z = -GameData.SHARED_RANDOM.nextInt(4);
+            int z = -Resources.SHARED_RANDOM.nextInt(4);
             lightSwarm.lights[i] = DotLight.create(lightPosition, z);
         }
         return lightSwarm;

@@ -1,10 +1,7 @@
 package unnamed;
 
-import java.io.InputStream;
 import java.util.Vector;
 
-import javax.microedition.io.Connector;
-import javax.microedition.io.HttpConnection;
 import javax.microedition.lcdui.Image;
 
 import start.core.EventListener;
@@ -106,12 +103,12 @@ public final class ListAdProvider extends BaseLoader
 
   private void notifyFailed() {
     if (this.listener != null)
-      this.listener.onStateChanged(this, 3, null);
+      this.listener.onEvent(this, 3, null);
   }
 
   private void notifySuccess() {
     if (this.listener != null)
-      this.listener.onStateChanged(this, 4, null);
+      this.listener.onEvent(this, 4, null);
   }
 
   private Image loadImage(String url)
@@ -121,34 +118,4 @@ public final class ListAdProvider extends BaseLoader
     return Image.createImage(imageData, 0, imageData.length);
   }
 
-  // returns whatever was read before an error, or null
-  private static byte[] fetchBytes(String url) {
-    byte[] data = null;
-    InputStream stream = null;
-    HttpConnection connection = null;
-    try {
-      connection = (HttpConnection)Connector.open(url);
-      connection.setRequestMethod("GET");
-      stream = connection.openInputStream();
-      byte[] buffer = new byte[255];
-      int read;
-      while ((read = stream.read(buffer)) != -1) {
-        data = Utils.append(data, buffer, read);
-      }
-    }
-    catch (Exception e) {
-    }
-    finally {
-      try {
-        if (stream != null) {
-          stream.close();
-        }
-        if (connection != null) {
-          connection.close();
-        }
-      }
-      catch (Exception e) {}
-    }
-    return data;
-  }
 }

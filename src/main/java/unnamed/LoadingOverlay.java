@@ -39,15 +39,15 @@ public final class LoadingOverlay extends Element
         }
 
         // Remove before adding, so only one channel 8 ticker exists; it fires with period 15000.
-        Globals.audio.removeById(8);
-        Globals.audio.add(Ticker.create(8, 15000, null, this));
+        Globals.audio.cancel(8);
+        Globals.audio.schedule(Ticker.create(8, 15000, null, this));
     }
 
     /**
      * Must be called to stop the ticker and detach the listener.
      */
     public final void close() {
-        Globals.audio.removeById(8);
+        Globals.audio.cancel(8);
         if (styles.adManager != null) {
             styles.adManager.setListener(null);
         }
@@ -111,7 +111,7 @@ public final class LoadingOverlay extends Element
     public final void onTick(int channelId, long time, Object param) {
         if (channelId == 8) {
             if (styles.adManager != null) {
-                styles.adManager.update();
+                styles.adManager.selectNextProvider();
                 if (styles.adManager.getImage() != null) {
                     image = styles.adManager.getImage();
                 }

@@ -42,6 +42,7 @@ public final class MainCanvas extends GameScreen2 implements EventListener {
 		Globals.renderer = new Renderer(settings.getLanguage());
 		
 		Globals.registry = new Registry();
+		Globals.registry.setSoundEnabled(settings.isEffectsEnabled());
 		Globals.registry.add("/menu.wav");
 		Globals.registry.add("/effect.wav");
 		
@@ -149,7 +150,7 @@ public final class MainCanvas extends GameScreen2 implements EventListener {
 	          self.midlet.quit();
 	        }
 	        else if (self.nextScene == "beautygarden") {
-	          self.setScreen(new MainMenuScreen(this.nextScene), state);
+	          self.setScreen(new GameScreenManager(this.nextScene), state);
 	        }
 	        else if (self.nextScene == "mainscreen") {
 	          self.setScreen(new GameScreenManager(this.nextScene), state);
@@ -164,7 +165,7 @@ public final class MainCanvas extends GameScreen2 implements EventListener {
 	          self.setScreen(new LevelCompleteScreen(this.nextScene), state);
 	        }
 	        else if (self.nextScene == "game_end") {
-	          self.setScreen(new HelpScreen(this.nextScene), state);
+	          self.setScreen(new TextInfoScreen(this.nextScene), state);
 	        }
 	        else if (self.nextScene == "opennetwork") {
 	          self.setScreen(new TextInfoScreen(this.nextScene), state);
@@ -220,7 +221,7 @@ public final class MainCanvas extends GameScreen2 implements EventListener {
 	}
 
 	
-	public final void onStateChanged(Object sender, int eventType, Object eventData) {
+	public final void onEvent(Object sender, int eventType, Object eventData) {
 		if (sender == gameLogic) {
 			MainCanvas self = this;
 			// Status 2 carries data to store. Any status above 0 allows ads to be created.

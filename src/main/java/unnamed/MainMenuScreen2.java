@@ -38,10 +38,10 @@ public final class MainMenuScreen2 extends BaseScreen {
         }
         menuList = new CarouselPanel("list", new Rect(0, 0, bounds.width, bounds.height));
         menuList.onShow();
-        menuList.setSpacing(0, 10);
+        menuList.setFocusAt(0, 10);
         // The "rate" entry only appears while the game is unrated, so item positions shift by one;
         // actions are matched by button name, never by index.
-        String[] menuItems = MainCanvas.settings.isRated() ? new String[]{
+        String[] menuItems = MainCanvas.settings.isUnlocked() ? new String[]{
                 "play", "setting", "instruction", "about", "moregame", "exit"
         } : new String[]{
                 "play", "setting", "instruction", "about", "rate", "moregame", "exit"
@@ -59,7 +59,7 @@ public final class MainMenuScreen2 extends BaseScreen {
             // add into list
             menuList.addChild(buttonB, (byte) 2);
         }
-        menuList.selectChild(0);
+        menuList.isSelectable(0);
         menuList.refresh();
         addChildAndSelect(menuList, (byte) 6, true);
         layoutChildren();
@@ -104,11 +104,11 @@ public final class MainMenuScreen2 extends BaseScreen {
         } else if (action.equalsIgnoreCase("btn_instruction")) {
             manager.showScreen(new InstructionScreen("instruction", bounds.copy()), (byte) 1);
         } else if (action.equalsIgnoreCase("btn_about")) {
-            manager.showScreen(new InfoScreen("about", bounds.copy()), (byte) 1);
+            manager.showScreen(new InstructionScreen("about", bounds.copy()), (byte) 1);
         } else if (action.equalsIgnoreCase("btn_rate")) {
             // The rated flag is set before the link opens, so the rate entry and the rate prompt
             // on exit stop appearing from then on.
-            MainCanvas.settings.setRated(true);
+            MainCanvas.settings.unlock(true);
             GameScreen2.instance.openUrl("");
         } else if (action.equalsIgnoreCase("btn_moregame")) {
             GameScreen2.instance.openUrl("");
@@ -116,7 +116,7 @@ public final class MainMenuScreen2 extends BaseScreen {
             MessageScreen2 dialog;
             // Once rated, exit asks a plain yes/no question; otherwise a taller 160-pixel dialog
             // asks for a rating instead.
-            if (MainCanvas.settings.isRated()) {
+            if (MainCanvas.settings.isUnlocked()) {
                 // dialog exit
                 dialog = MainCanvas.createInputDialog(screenManager, "dlgMsgExit", new Rect(0, (bounds.y + bounds.bottom()) / 2 - 50, bounds.width, 100), (String) strings.get("question_exit"));
                 dialog.setCommands((String) strings.get("yes_exit"), "", (String) strings.get("no_exit"));

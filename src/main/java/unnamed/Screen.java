@@ -20,7 +20,7 @@ public class Screen extends LayoutPanel
                 new Rect(0, 0, GameScreen2.instance.getWidth(), GameScreen2.instance.getHeight()), layoutMode);
         // The title is shown by default only in portrait orientation.
         this.titleVisible = this.bounds.width < this.bounds.height;
-        properties = Globals.renderer.loadProperties(name);
+        properties = Globals.renderer.getStrings(name);
     }
 
     public void onCreate() {

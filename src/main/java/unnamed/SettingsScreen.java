@@ -30,7 +30,7 @@ public final class SettingsScreen extends BaseScreen {
         Insets padding = new Insets(10, 0, 10, 0);
         settingsList = new CarouselPanel("list", new Rect(0, 0, bounds.width, bounds.height));
         settingsList.onShow();
-        settingsList.setSpacing(0, 10);
+        settingsList.setFocusAt(0, 10);
         // init Child
         Image menuImage = null;
         try {
@@ -120,10 +120,10 @@ public final class SettingsScreen extends BaseScreen {
         } else if (action.equalsIgnoreCase("btnSound")) {
             // The new value is the saved setting flipped, and the label is then read back from the
             // registry so it shows the state actually applied.
-            boolean enable = MainCanvas.settings.isSoundOn();
+            boolean enable = MainCanvas.settings.isEffectsEnabled();
             enable = !enable;
             // update
-            MainCanvas.settings.setSoundOn(enable);
+            MainCanvas.settings.setEffectsEnabled(enable);
             Globals.registry.setSoundEnabled(enable);
             soundLabel.setTextWrapped((String) strings.get("sound_" + (Globals.registry.isSoundEnabled() ? "on" : "off")), 3, false);
         } else if (action.equalsIgnoreCase("btnReset")) {

@@ -8,11 +8,11 @@ import start.core.Rect;
  * Stand-alone text dialog filled from its own properties; the right soft key switches the scene to
  * "mainscreen".
  */
-public final class TextInfoScreen extends DialogScreen {
+public class TextInfoScreen extends DialogScreen {
 
     private TextBlock titleBar;
     private TextBlock contentText;
-    private SoftKeyBar commandBar;
+    protected SoftKeyBar commandBar;
     private start.core.Font contentFont;
 
     public TextInfoScreen(String name) {
@@ -28,7 +28,7 @@ public final class TextInfoScreen extends DialogScreen {
         commandBar.onShow();
         commandBar.setLabels("", "", (String) properties.get("cmd_right"));
         // init content
-        contentFont = start.core.Font.load("/fontsmall_white.png", 0xFFFF0000);
+        contentFont = start.core.Font.create("/fontsmall_white.png", 0xFFFF0000);
         ScrollPane contentScroll = new ScrollPane("viewCenter", new Rect(0, 0, bounds.width, bounds.height));
         contentText = new TextBlock("textInfo", new Rect(0, 0, bounds.width, bounds.height), contentFont);
         contentScroll.setContent(contentText);
@@ -36,7 +36,7 @@ public final class TextInfoScreen extends DialogScreen {
         addChild(titleBar, (byte) 2);
         addChild(commandBar, (byte) 3);
         addChildAndSelect(contentScroll, (byte) 6, true);
-        backdrop = new SceneBackdrop(bounds);
+        child = new SceneBackdrop(bounds);
         layoutChildren();
         // set data
         contentText.setTextWrapped((String) properties.get("content"), 20, true);

@@ -21,7 +21,7 @@ public final class Tile extends Drawable {
     public static Tile create(int type, int transform, Point position) {
         Tile tile = new Tile();
         // get theme
-        tile.image = ImageLoader.loadImageMode(GameData.upImagePaths[type], (byte) 1);
+        tile.image = ImageCache.loadImageMode(Resources.upImagePaths[type], (byte) 1);
         // transformation
         tile.transform = transform;
         // setup state

@@ -1,0 +1,13 @@
+package unnamed;
+
+import start.core.Rect;
+
+/**
+ * A widget with no name.
+ */
+public class Widget extends Widget2 {
+
+    public Widget(Rect bounds) {
+        super(null, bounds);
+    }
+}
