@@ -39,10 +39,14 @@ public final class Renderer {
                 if (end < 0) {
                     end = text.length();
                 }
-                String line = text.substring(start, end).trim();
+                String line = text.substring(start, end);
+                if (line.endsWith("\r")) {
+                    line = line.substring(0, line.length() - 1);
+                }
+                // The value is kept as written, spaces included.
                 int split = line.indexOf('=');
                 if (split > 0) {
-                    table.put(line.substring(0, split).trim(), unescape(line.substring(split + 1).trim()));
+                    table.put(line.substring(0, split).trim(), unescape(line.substring(split + 1)));
                 }
                 start = end + 1;
             }
