@@ -6,9 +6,9 @@ import start.core.Rect;
 
 /**
  * The "ads" page shown between games: the loaded ad, which opens its link when tapped; the left
- * soft key goes on to the game.
+ * soft key goes on to the game and the right one back to the main menu.
  */
-public final class MessageScreen extends GameOverScreen {
+public final class MessageScreen extends TextInfoScreen {
 
     private LoadingOverlay overlay;
 
@@ -18,6 +18,7 @@ public final class MessageScreen extends GameOverScreen {
 
     public void onCreate() {
         super.onCreate();
+        commandBar.setLabels((String) properties.get("cmd_left"), "", (String) properties.get("cmd_right"));
         overlay = new LoadingOverlay("ads", new Rect(0, 40, bounds.width, bounds.height - 70));
         addChild(overlay, (byte) 0);
     }
@@ -25,5 +26,20 @@ public final class MessageScreen extends GameOverScreen {
     public void saveState(Hashtable state) {
         super.saveState(state);
         overlay.close();
+    }
+
+    public Element findTarget(int keyCode, int type) {
+        if (keyCode == -6 || type == 8) {
+            GameScreen2.instance.nextScene = "game";
+        }
+        return super.findTarget(keyCode, type);
+    }
+
+    public Element findAndSelectTarget(int x, int y) {
+        Element k = super.findAndSelectTarget(x, y);
+        if (k != null && "cmdLeft".equalsIgnoreCase(k.getName())) {
+            GameScreen2.instance.nextScene = "game";
+        }
+        return k;
     }
 }
