@@ -18,6 +18,8 @@ public final class PauseScreen extends Screen {
     }
 
     public void onCreate() {
+        // clears what the board's pictures leave uncovered
+        child = new ColorRect(bounds, 0x204020);
         commandBar = new SoftKeyBar("cmdbar", new Rect(0, 0, bounds.width, 30));
         commandBar.onShow();
         commandBar.setLabels((String) properties.get("cmd_left"), "", "");
