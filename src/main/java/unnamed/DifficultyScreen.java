@@ -111,6 +111,9 @@ public final class DifficultyScreen extends BaseScreen {
             manager.showScreen(new LevelSelectScreen("level", bounds.copy()), (byte) 1);
         } else if (action.equalsIgnoreCase("btn_action")) {
             gameManager.setLevel(Level.TYPE_CUSTOM);
+            // The custom game has no level number, so an earlier level's number must not send it
+            // to the network page.
+            gameManager.setScore(0);
             // Custom mode skips level selection and switches straight to the game scene.
             GameScreen2.instance.nextScene = "game";
         } else if (action.equalsIgnoreCase("cmdRight")) {

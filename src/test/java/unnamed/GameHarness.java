@@ -85,4 +85,49 @@ public abstract class GameHarness {
             }
         });
     }
+
+    /** Opens the main menu as the program does, and waits until it shows. */
+    protected static void home() {
+        goTo("beautygarden", GameScreenManager.class);
+        waitForScreen(MainMenuScreen2.class);
+    }
+
+    /** Waits until the main menu has that item selected. */
+    protected static void waitForItem(final String name) {
+        waitFor(name, new Condition() {
+            public boolean holds() {
+                return name.equals(((CarouselPanel) find(menuScreen(), "list")).getSelected().getName());
+            }
+        });
+    }
+
+    /** Waits until the scene shows the message popup of that name, or none for null. */
+    protected static void waitForPopup(final String name) {
+        waitFor("popup " + name, new Condition() {
+            public boolean holds() {
+                Screen scene = scene();
+                Dropdown popup = scene == null ? null : scene.getPopup();
+                return scene != null && (name == null ? popup == null
+                        : popup instanceof MessageScreen2 && name.equals(popup.getName()));
+            }
+        });
+    }
+
+    /** The widget of that name in the panel, its children and scrolled contents, or null. */
+    protected static Widget2 find(Widget2 widget, String name) {
+        if (name.equals(widget.getName())) {
+            return widget;
+        }
+        Widget2 found = null;
+        if (widget instanceof ScrollPane && ((ScrollPane) widget).content != null) {
+            found = find(((ScrollPane) widget).content, name);
+        }
+        if (widget instanceof LayoutPanel) {
+            Widget2[] children = ((LayoutPanel) widget).children;
+            for (int i = 0; found == null && i < children.length; i++) {
+                found = find(children[i], name);
+            }
+        }
+        return found;
+    }
 }

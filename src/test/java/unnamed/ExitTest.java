@@ -1,0 +1,102 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Common;
+
+/**
+ * Quits the program; each test starts it again in the same host, on the same record store.
+ */
+public class ExitTest extends GameHarness {
+
+    @Before
+    public void running() {
+        if (GameScreen2.instance != null && !(MIDletBridge.getCurrentMIDlet() instanceof GardenMidlet)) {
+            restart();
+        }
+        canvas();
+    }
+
+    @Test
+    public void exitWhenRatedAsksYesOrNoAndYesQuits() {
+        MainCanvas.settings.unlock(true);
+        home();
+        key(UP);
+        waitForItem("btn_exit");
+        key(FIRE);
+        waitForPopup("dlgMsgExit");
+        key(SOFT_RIGHT);
+        waitForPopup(null);
+        // "no" keeps the program: the exit item opens the dialog again
+        key(FIRE);
+        waitForPopup("dlgMsgExit");
+        key(SOFT_LEFT);
+        waitForQuit();
+    }
+
+    @Test
+    public void exitWhenUnratedAsksToRateAndBothAnswersQuit() {
+        MainCanvas.settings.reset();
+        home();
+        key(UP);
+        key(FIRE);
+        waitForPopup("dlgMsgRate");
+        key(SOFT_RIGHT);
+        waitForQuit();
+        assertFalse(MainCanvas.settings.isUnlocked());
+        restart();
+        key(UP);
+        key(FIRE);
+        waitForPopup("dlgMsgRate");
+        key(SOFT_LEFT);
+        waitForQuit();
+        assertTrue(MainCanvas.settings.isUnlocked());
+    }
+
+    @Test
+    public void settingsAreKeptAcrossARestart() {
+        home();
+        tap(120, 85);
+        waitForScreen(SettingsScreen.class);
+        key(FIRE);
+        key(DOWN);
+        key(FIRE);
+        waitFor("sound off", new Condition() {
+            public boolean holds() {
+                return !Globals.registry.isSoundEnabled();
+            }
+        });
+        canvas().nextScene = "exit";
+        waitForQuit();
+        restart();
+        assertEquals("vn", Globals.renderer.getLanguage());
+        assertEquals("vn", MainCanvas.settings.getLanguage());
+        assertFalse(Globals.registry.isSoundEnabled());
+        assertFalse(MainCanvas.settings.isEffectsEnabled());
+        assertEquals(MainCanvas.largeFont.stringWidth("Choi"), ((TextBlock) find(menuScreen(), "txt0")).textWidth());
+    }
+
+    private static void waitForQuit() {
+        waitFor("the program to quit", new Condition() {
+            public boolean holds() {
+                return !(MIDletBridge.getCurrentMIDlet() instanceof GardenMidlet) && !canvas().visible;
+            }
+        });
+    }
+
+    /** Starts the program again as the host does, and waits for its main menu. */
+    private static void restart() {
+        final GameScreen2 old = GameScreen2.instance;
+        ((Common) MIDletBridge.getMicroEmulator()).initMIDlet(true);
+        waitFor("the main menu after a restart", new Condition() {
+            public boolean holds() {
+                return GameScreen2.instance != old && menuScreen() instanceof MainMenuScreen2;
+            }
+        });
+    }
+}
