@@ -20,7 +20,7 @@ public final class SceneBackdrop extends Widget2 {
 
     public SceneBackdrop(Rect bounds) {
         super(null, bounds);
-        Random random = Resources.SHARED_RANDOM;
+        Random random = new Random();
         for (int i = 0; i < butterflies.length; i++) {
             butterflies[i] = Butterfly.create(new Point(bounds.x + 30 + random.nextInt(Math.max(1, bounds.width - 60)),
                     bounds.y + random.nextInt(Math.max(1, bounds.height))), (i % 2) * 5, random.nextInt(11));
