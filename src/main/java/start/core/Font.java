@@ -57,15 +57,20 @@ public final class Font {
     }
 
     public final int charWidth(char c) {
+        int index = glyphIndex(c);
+        return index < 0 ? 0 : starts[index + 1] - starts[index];
+    }
+
+    /**
+     * The glyph of the character; characters outside the strip are drawn as '?'. -1 when the strip
+     * has neither.
+     */
+    private int glyphIndex(char c) {
         int index = c - FIRST_CHAR;
-        // Characters outside the strip are drawn as '?'.
         if (index < 0 || index >= starts.length - 1) {
             index = '?' - FIRST_CHAR;
-            if (index >= starts.length - 1) {
-                return 0;
-            }
         }
-        return starts[index + 1] - starts[index];
+        return index < starts.length - 1 ? index : -1;
     }
 
     public final int stringWidth(String s) {
@@ -95,10 +100,7 @@ public final class Font {
         }
         for (int i = 0, length = s.length(); i < length; i++) {
             char c = s.charAt(i);
-            int index = c - FIRST_CHAR;
-            if (index < 0 || index >= starts.length - 1) {
-                index = '?' - FIRST_CHAR;
-            }
+            int index = glyphIndex(c);
             int w = charWidth(c);
             if (w > 0 && c != ' ') {
                 g.drawRegion(image, starts[index], 1, w, height, Sprite.TRANS_NONE, x, y,
