@@ -77,11 +77,12 @@ public final class PauseScreen extends Screen {
     public void onPopupEvent(Dropdown dropdown, int event, Object data) {
         String action = (event == -5 && data != null) ? ((Element) data).getName() : "";
         if ("resume".equals(action) || "restart".equals(action)) {
-            clearPopup();
             Globals.audio.resume();
             if ("restart".equals(action)) {
                 game.restartLevel();
             }
+            // closed last, so a closed menu means its choice has been carried out
+            clearPopup();
         } else if ("mainmenu".equals(action)) {
             GameScreen2.instance.nextScene = "mainscreen";
         }
