@@ -25,14 +25,12 @@ import start.core.MidletBase;
  */
 public class BaseLoader {
 
-    protected MidletBase midlet;
     protected EventListener listener;
     protected Image image;
     protected int itemId;
     protected final ItemCache cache = new ItemCache();
 
     public BaseLoader(MidletBase midlet, EventListener listener) {
-        this.midlet = midlet;
         this.listener = listener;
     }
 

@@ -106,10 +106,6 @@ public abstract class GameScreen2 extends GameCanvas implements Runnable {
         events.addElement(new int[] { 0, keyCode, action });
     }
 
-    protected void keyRepeated(int keyCode) {
-        keyPressed(keyCode);
-    }
-
     protected void pointerPressed(int x, int y) {
         events.addElement(new int[] { 1, x, y });
     }

@@ -45,10 +45,6 @@ public final class Font {
         return font;
     }
 
-    public final int getHeight() {
-        return height;
-    }
-
     /**
      * The distance from one line's top to the next line's top.
      */

@@ -15,8 +15,4 @@ public final class Point {
     public final boolean equals(Object o) {
         return (o instanceof Point) && ((Point) o).x == x && ((Point) o).y == y;
     }
-
-    public final int hashCode() {
-        return (x << 16) ^ y;
-    }
 }
