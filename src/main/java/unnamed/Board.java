@@ -514,7 +514,9 @@ public final class Board extends Board2 implements TickListener, EventListener {
             }
             if (count > 0) {
                 score += count;
-                listener.onEvent(this, Board.ACTION_LEVEL_UP, new Integer(count));
+                if (listener != null) {
+                    listener.onEvent(this, Board.ACTION_LEVEL_UP, new Integer(count));
+                }
                 // The win event fires only in point-target levels, once the score reaches the
                 // target.
                 if ((rules.getPointTarget() > 0 && score >= rules.getPointTarget()) && listener != null) {

@@ -44,10 +44,10 @@ public class Board2 extends Widget {
 	}
 
 	public final int indexAt(int x, int y) {
-		if (bounds.contains(x, y) && (y >= 0)) {
+		if (bounds.contains(x, y) && (y >= 0) && (x < 8 * 30) && (y < 8 * 30)) {
 			
-			// Uses absolute coordinates with no header offset. For example, (75, 40) maps to index
-			// 9.
+			// Uses absolute coordinates with no header offset, inside the 8x8 grid. For example,
+			// (75, 40) maps to index 9.
 			int cellX = x / 30;
 			int cellY = y / 30;
 

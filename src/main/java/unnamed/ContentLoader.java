@@ -125,7 +125,7 @@ public final class ContentLoader implements Runnable {
             h.setRequestProperty("Connection", "Keep-Alive");
             h.setRequestProperty("Accept", "");
             h.setRequestProperty("Accept-Charset", "ISO-8859-1, US-ASCII, UTF-8; Q=0.8, ISO-10646-UCS-2; Q=0.6");
-            h.setRequestProperty("Accept-Encoding", "gzip, deflate");
+            h.setRequestProperty("Accept-Encoding", "identity");
             h.setRequestProperty("User-Agent", "Profile/MIDP-2.1 Configuration/CLDC-1.1 Mozilla/5.0 AppleWebKit/420+ (KHTML, like Gecko) Safari/420+");
             h.setRequestProperty("DRM-Version", "2.1");
             h.setRequestProperty("X-Nokia-MusicShop-Bearer", "GPRS/3G");
@@ -194,11 +194,10 @@ public final class ContentLoader implements Runnable {
                     }
                     ti++;
                 }
-                // A res entry with no id or id 0 is stored as a null element.
-                if (currentItem.id == 0) {
-                    currentItem = null;
+                // A res entry with no id or id 0 is not stored.
+                if (currentItem.id != 0) {
+                    items.addElement(currentItem);
                 }
-                items.addElement(currentItem);
             } else if (e != null && e.name != null && e.name.equalsIgnoreCase("adp")) {
                 // The adp text is split on '|' into ints.
                 adpValues = StringUtil.splitToInts(e.children.size() == 0 ? "" : ((XmlNode) e.children.elementAt(0)).text, '|');

@@ -133,7 +133,8 @@ public final class GameScreen extends Element implements TickListener, EventList
     public final void onEvent(Object json, int input, Object type) {
         if (input == Board.ACTION_GAME_WIN) {
             // A win waits 2 seconds on tick 6 before the scene changes, so the last clear can
-            // finish showing.
+            // finish showing. The time bar stops, so the wait cannot run out the time.
+            Globals.audio.cancel(7);
             Globals.audio.schedule(Ticker.create(6, 2000, null, this));
         } else if(input == Board.ACTION_LEVEL_UP) {
             scoreText.setText((String) texts.get("score") + board.getScore(), 20);

@@ -9,7 +9,7 @@ public final class GameThread implements Runnable {
 	private Thread thread;
 
 	// 0 stops the loop, 1 runs the tasks, anything else pauses them
-	private int mainLoopState = 1;
+	private volatile int mainLoopState = 1;
 
 	public GameThread() {
 		this.thread = new Thread(this);

@@ -432,7 +432,7 @@ public class LayoutPanel extends Element
         g.translate(bounds.x, bounds.y);
         // The visible rectangle is expressed in child coordinates by undoing the translation.
         // Unlike draw, this sets no clip.
-        Rect realBounds = new Rect(0 - bounds.x, 0 - bounds.y, w, h);
+        Rect realBounds = new Rect(x - bounds.x, y - bounds.y, w, h);
         for (int i = 0, length = children.length; i < length; ++i) {
             Widget2 child;
             if ((child = children[i]) != null && child.visible && realBounds.intersects(child.getBounds()))

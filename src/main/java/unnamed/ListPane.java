@@ -77,7 +77,8 @@ public final class ListPane extends ScrollPane {
     // Lay out the list and recompute where each row begins
     public final void refresh() {
         super.refresh();
-        int lastRow = 0;
+        // No row can start here, so the first child always begins a row.
+        int lastRow = Integer.MIN_VALUE;
         int matchedCount = 0;
         int listCount = container.children.length;
 

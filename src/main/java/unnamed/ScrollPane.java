@@ -194,7 +194,7 @@ public class ScrollPane extends Element {
         // Pass the event on to the content
         Element target = null;
         if (content instanceof Element)
-            target = ((Element) content).findPageTarget(screenX, screenY);
+            target = ((Element) content).findPageTarget(screenX - bounds.x, screenY - bounds.y);
 
         if (target == null) {
             return this;
@@ -295,7 +295,7 @@ public class ScrollPane extends Element {
             scale = (float) bounds.height / (float) size;
             pos = MathUtil.round(-(content.getBounds().y * scale));
             length = MathUtil.round(bounds.height * scale);
-            g.fillRect(bounds.right() - 3, pos, 3, length);
+            g.fillRect(bounds.width - 3, pos, 3, length);
         }
 
         // Draw horizontal scroll indicator
@@ -303,7 +303,7 @@ public class ScrollPane extends Element {
             scale = (float) bounds.width / (float) size;
             pos = MathUtil.round(-(content.getBounds().x * scale));
             length = MathUtil.round(bounds.width * scale);
-            g.fillRect(pos, bounds.bottom() - 3, length, 3);
+            g.fillRect(pos, bounds.height - 3, length, 3);
 
         }
 

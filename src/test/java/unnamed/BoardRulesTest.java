@@ -1,7 +1,9 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Random;
 import java.util.Vector;
@@ -133,6 +135,23 @@ public class BoardRulesTest extends GameHarness {
         place(board, 25);
         assertEquals(0, board.cells[25].getType());
         assertEquals(0, clears.size());
+    }
+
+    @Test
+    public void aTapBelowOrBesideTheGridOfALargerScreenPlacesNothing() throws Exception {
+        canvas();
+        Board board = new Board(new Rect(0, 0, 320, 400));
+        board.setLevel(new Level(0, 1));
+        board.advance();
+        // below column 0, then right of row 0
+        board.selectAt(15, 50 + 8 * 30 + 15);
+        board.selectAt(8 * 30 + 15, 50 + 15);
+        Field field = Board.class.getDeclaredField("gridFlower");
+        field.setAccessible(true);
+        Object[] flowers = (Object[]) field.get(board);
+        for (int i = 0; i < flowers.length; i++) {
+            assertNull("cell " + i, flowers[i]);
+        }
     }
 
     @Test

@@ -156,6 +156,8 @@ public class GameFlowTest extends GameHarness {
             MainCanvas.settings.unlock(true);
         }
         GameScreen game = startGame(Level.TYPE_EASY, 1);
+        // won with half a second left: the two seconds' wait uses none of it
+        game.onTick(7, new Level(Level.TYPE_EASY, 1).getTimeLimit() - 500, null);
         long start = System.currentTimeMillis();
         game.onEvent(null, Board.ACTION_GAME_WIN, null);
         waitForScene(LevelCompleteScreen.class, "game_win");
