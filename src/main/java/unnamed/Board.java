@@ -10,11 +10,14 @@ import start.core.EventListener;
 import start.core.Point;
 import start.core.Rect;
 
-public final class Board extends Board2 implements TickListener, EventListener {
+public final class Board extends Widget implements TickListener, EventListener {
     public static final byte ACTION_LEVEL_UP = 10;
     public static final byte ACTION_GAME_WIN = 3;
     private static final byte STONE_FLOWER_SLOT = 2;
     private static final int SELECTOR_SIZE = 30;
+    protected Level rules;
+    protected Cell[] cells = new Cell[64];
+    private ImageView header;
     protected EventListener listener;
     private Flower[] gridFlower;
     private Drawable[] waiting;
@@ -27,9 +30,77 @@ public final class Board extends Board2 implements TickListener, EventListener {
     private Vector flashes;
     private Vector pendingMatches;
     
-    /* constructor */
     public Board(Rect rect) {
         super(rect);
+    }
+
+    // 8x8 grid of 30px cells below a 50px header
+    public final void initCells(int[] cellTypes) {
+        this.header = new ImageView(new Rect(0, 0, bounds.width, 50), "/header.png");
+        
+        int cellIndex = 0;
+        
+        // Cells start 15 px in and 15 px below the header, at their centres. Row 2 sits at y +
+        // 125.
+        int y = bounds.y + 15 + 50;
+        for (int row = 0; row < 8; ++row) {
+            int colX = bounds.x + 15;
+            
+            for (int col = 0; col < 8; ++col) {
+                int cellType = cellTypes[cellIndex];
+                this.cells[cellIndex] = Cell.create(cellType, new Point(colX,y));
+                colX += 30;
+                cellIndex++;
+            }
+            
+            y += 30;
+        }
+    }
+
+    public final int getCellIndex(Point point) {
+        return indexAt(point.x, point.y);
+    }
+
+    public final int indexAt(int x, int y) {
+        if (bounds.contains(x, y) && (y >= 0) && (x < 8 * 30) && (y < 8 * 30)) {
+            
+            // Coordinates are relative to the grid, below the header. For example, (75, 40) maps
+            // to index 10.
+            int cellX = x / 30;
+            int cellY = y / 30;
+
+            return (cellY << 3) + cellX;
+        }
+        return -1;
+    }
+
+    public static Point cellPosition(int index) {
+        // Index 10 gives column 2, row 1.
+        return new Point(index % 8, index / 8);
+    }
+    
+    public final Point cellCenter(int index) {
+        Point pos = cellPosition(index);
+        
+        // Index 10 is centred at (75, 45), relative to the board's top-left.
+        return new Point(pos.x * 30 + 15, pos.y * 30 + 15);
+    }
+    
+    /**
+     * The header and the cells, under everything else the board draws.
+     */
+    private void drawGrid(Graphics g) {
+        this.header.draw(g);
+
+        int count = cells.length;
+
+        // Drawn from the last cell to the first, so lower-index cells end up on top.
+        for (int i = count - 1; i >= 0; --i) {
+            Cell cell = cells[i];
+            if (cell != null) {
+                cell.draw(g);
+            }
+        }
     }
     
     public final void setLevel(Level rules) {
@@ -61,7 +132,7 @@ public final class Board extends Board2 implements TickListener, EventListener {
             stone[stones[i]] = key;
         }
         // push them to board serialized grid
-        super.initCells(stone);
+        initCells(stone);
         // allocate bucket grid
         gridFlower = new Flower[(8 * 8)];
         // allocate waiting pieces
@@ -437,7 +508,7 @@ public final class Board extends Board2 implements TickListener, EventListener {
     }
     
     public final void draw(Graphics graphics) {
-        super.draw(graphics);
+        drawGrid(graphics);
         // draw waiting pieces
         for (int i = (waiting.length - 1); i >= 0; i--) {
             Drawable drawable = waiting[i];
