@@ -67,7 +67,7 @@ public final class AdManager implements Runnable, EventListener {
      */
     public final void onClick() {
         if (this.loadedProvider != null) {
-            GameScreen2.instance.openUrl(this.loadedProvider.getClickUrl());
+            BaseCanvas.instance.openUrl(this.loadedProvider.getClickUrl());
         }
     }
 

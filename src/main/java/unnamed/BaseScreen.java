@@ -17,7 +17,7 @@ public class BaseScreen extends LayoutPanel {
     public BaseScreen(String name, Rect bounds, byte layout) {
         // The layout argument is ignored; 1 is always passed to the parent.
         super(name, bounds, (byte) 1);
-        screenManager = GameScreen2.instance.getScene();
+        screenManager = BaseCanvas.instance.getScene();
         // Screen names also act as string-table keys, so renaming a screen changes which strings
         // it gets.
         strings = Globals.renderer.getStrings(name);

@@ -649,9 +649,9 @@ public final class Board extends Widget implements TickListener, EventListener {
         String id = element.getName();
         if (id == "dlgIronGears") {
             if (input == 8 || input == -5 || input == -6) {
-                GameScreen2.instance.getScene().clearPopup();
+                BaseCanvas.instance.getScene().clearPopup();
             } else if (input == -7) {
-                GameScreen2.instance.getScene().clearPopup();
+                BaseCanvas.instance.getScene().clearPopup();
             }
         }
     }

@@ -9,7 +9,7 @@ import start.core.Rect;
  */
 public class Button extends LayoutPanel {
 
-    public Widget2 content;
+    public BaseWidget content;
 
     public Button(String name, Rect bounds, byte layout) {
         super(name, bounds, layout);

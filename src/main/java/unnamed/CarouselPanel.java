@@ -30,7 +30,7 @@ public final class CarouselPanel extends ScrollPane
         return container.getSelectedChild();
     }
 
-    public final void addChild(Widget2 child, byte flags) {
+    public final void addChild(BaseWidget child, byte flags) {
         // The flags passed in are ignored; every child is docked to the top so that items stack
         // vertically.
         container.addChild(child, (byte) 2);
@@ -42,7 +42,7 @@ public final class CarouselPanel extends ScrollPane
     }
 
     private void alignSelected() {
-        Widget2 childWidget;
+        BaseWidget childWidget;
         // Requires a selected child; otherwise this throws.
         Rect childBounds = (childWidget = container.getSelectedChild()).getBounds();
         Insets insets = childWidget.getInsets();
@@ -65,12 +65,12 @@ public final class CarouselPanel extends ScrollPane
 
     public final void refresh() {
         super.refresh();
-        Widget2[] children;
+        BaseWidget[] children;
         // Records the top edge of each item, including its inset, after the layout has been
         // refreshed.
         slotOffsets = new int[(children = container.children).length];
         for (int i = slotOffsets.length - 1; i >= 0; --i) {
-            Widget2 child;
+            BaseWidget child;
             slotOffsets[i] = (child = children[i]).getBounds().y - child.getInsets().top;
         }
     }
@@ -80,7 +80,7 @@ public final class CarouselPanel extends ScrollPane
         Element target;
         if (!enabled)
             return null;
-        Widget2[] children;
+        BaseWidget[] children;
         int length = (children = container.children).length;
         int selected;
         target = null;

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 import start.core.Rect;
 
-public final class ColorRect extends Widget2 {
+public final class ColorRect extends BaseWidget {
 
     private int colour;
 

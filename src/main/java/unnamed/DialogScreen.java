@@ -10,7 +10,7 @@ import start.core.Rect;
  */
 public class DialogScreen extends Screen {
 
-    private MessageScreen2 confirmDialog;
+    private MessagePopup confirmDialog;
 
     public DialogScreen(String name, byte layout) {
         super(name, layout);
@@ -23,7 +23,7 @@ public class DialogScreen extends Screen {
     protected boolean canChangeTitle(boolean visible) {
         if (isTitleVisible() != visible) {
             Hashtable strinVn = Globals.renderer.getStrings("sys_");
-            confirmDialog = MainCanvas.createInputDialog(this, "msgError", new Rect(0, 0, GameScreen2.instance.getWidth(), GameScreen2.instance.getHeight()), (String) strinVn.get("dlgChangeDisplayMode_text"));
+            confirmDialog = MainCanvas.createInputDialog(this, "msgError", new Rect(0, 0, BaseCanvas.instance.getWidth(), BaseCanvas.instance.getHeight()), (String) strinVn.get("dlgChangeDisplayMode_text"));
             setPopup(confirmDialog);
         } else if (confirmDialog != null) {
             clearPopup();

@@ -93,7 +93,7 @@ public final class DifficultyScreen extends BaseScreen {
 
     private void handleDifficultyAction(String action) {
         Globals.registry.playSound("/menu.wav", (byte) 1);
-        MainCanvas gameManager = (MainCanvas) GameScreen2.instance;
+        MainCanvas gameManager = (MainCanvas) BaseCanvas.instance;
         GameScreenManager manager;
         if (action.equalsIgnoreCase("btn_easy")) {
             // Easy is stored as the literal 0, while the other difficulties use the Level
@@ -115,10 +115,10 @@ public final class DifficultyScreen extends BaseScreen {
             // to the network page.
             gameManager.setScore(0);
             // Custom mode skips level selection and switches straight to the game scene.
-            GameScreen2.instance.nextScene = "game";
+            BaseCanvas.instance.nextScene = "game";
         } else if (action.equalsIgnoreCase("cmdRight")) {
             manager = (GameScreenManager) screenManager;
-            manager.showScreen(new MainMenuScreen2("home", bounds.copy()), (byte) 2);
+            manager.showScreen(new MainMenuScreen("home", bounds.copy()), (byte) 2);
         }
     }
 }

@@ -8,12 +8,12 @@ import start.core.Rect;
  * Base interactive widget. By default it never takes key targets, and it takes pointer-style
  * targets only when it is enabled and the point lies within its bounds.
  */
-public class Element extends Widget2
+public class Element extends BaseWidget
 {
     /**
      * Optional decoration drawn before the element's own content.
      */
-    public Widget2 child;
+    public BaseWidget child;
     public boolean enabled = true;
     protected boolean focused = false;
 

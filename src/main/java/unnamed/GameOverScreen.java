@@ -17,7 +17,7 @@ public class GameOverScreen extends TextInfoScreen {
 
     public Element findTarget(int keyCode, int type) {
         if (keyCode == -6 || type == 8) {
-            GameScreen2.instance.nextScene = nextGame();
+            BaseCanvas.instance.nextScene = nextGame();
         }
         return super.findTarget(keyCode, type);
     }
@@ -25,7 +25,7 @@ public class GameOverScreen extends TextInfoScreen {
     public Element findAndSelectTarget(int x, int y) {
         Element k = super.findAndSelectTarget(x, y);
         if (k != null && "cmdLeft".equalsIgnoreCase(k.getName())) {
-            GameScreen2.instance.nextScene = nextGame();
+            BaseCanvas.instance.nextScene = nextGame();
         }
         return k;
     }

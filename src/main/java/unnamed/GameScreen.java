@@ -38,7 +38,7 @@ public final class GameScreen extends Element implements TickListener, EventList
     public final void onShow() {
         // Each call builds a new Level from the canvas state. The board score starts again at 0,
         // which is why the score text below shows 0.
-        MainCanvas mainCanvas = (MainCanvas)GameScreen2.instance;
+        MainCanvas mainCanvas = (MainCanvas)BaseCanvas.instance;
         level = new Level(mainCanvas.getLevel(), mainCanvas.getScore());
         // Only levels with a positive point target get a target line. A target of zero or less
         // means the level is won against the clock instead.
@@ -163,7 +163,7 @@ public final class GameScreen extends Element implements TickListener, EventList
                 target.width = 1;
             }
             if (elapsedTime >= level.getTimeLimit()) {
-                GameScreen2.instance.nextScene = "game_over";
+                BaseCanvas.instance.nextScene = "game_over";
                 return;
             }
         } else if (value == 6) {
@@ -171,8 +171,8 @@ public final class GameScreen extends Element implements TickListener, EventList
             // the win scene is requested.
             Globals.audio.cancel(6);
             int levelNumber = level.getLevelNumber();
-            ((MainCanvas)GameScreen2.instance).setScore(levelNumber + 1);
-            GameScreen2.instance.nextScene = "game_win";
+            ((MainCanvas)BaseCanvas.instance).setScore(levelNumber + 1);
+            BaseCanvas.instance.nextScene = "game_win";
         }
     }
 }

@@ -26,7 +26,7 @@ public final class GameScreenManager extends DialogScreen implements TickListene
         // The state is set to 1 before the first showScreen, but showScreen sets it back to 0
         // until its animation finishes.
         transitionState = 1;
-        showScreen(new MainMenuScreen2("home", screenBounds.copy()), (byte) 1);
+        showScreen(new MainMenuScreen("home", screenBounds.copy()), (byte) 1);
     }
 
     public void saveState(Hashtable state) {

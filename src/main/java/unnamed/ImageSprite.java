@@ -11,7 +11,7 @@ import start.core.Rect;
  * An image, or one region of it, centred in its bounds. The bounds are shared with the widget it
  * decorates, so it follows that widget.
  */
-public final class ImageSprite extends Widget2 {
+public final class ImageSprite extends BaseWidget {
 
     private Image image;
     private Rect source;

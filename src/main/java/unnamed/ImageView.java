@@ -10,7 +10,7 @@ import start.core.Rect;
  * An image stretched over its bounds as a nine-slice frame: the corners keep their size, the
  * edges and the middle are tiled.
  */
-public final class ImageView extends Widget2 {
+public final class ImageView extends BaseWidget {
 
     private Image image;
     private int left, top, right, bottom;

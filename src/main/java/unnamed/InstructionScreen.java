@@ -73,7 +73,7 @@ public final class InstructionScreen extends BaseScreen {
             GameScreenManager manager = (GameScreenManager) screenManager;
             // Direction 2 slides the screens the opposite way to the forward direction 1 used when
             // this page opened.
-            manager.showScreen(new MainMenuScreen2("home", bounds.copy()), (byte) 2);
+            manager.showScreen(new MainMenuScreen("home", bounds.copy()), (byte) 2);
         }
     }
 }

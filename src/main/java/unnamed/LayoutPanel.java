@@ -21,7 +21,7 @@ public class LayoutPanel extends Element
     /**
      * Order matters: later children are hit-tested first and drawn last, so they sit on top.
      */
-    protected Widget2[] children;
+    protected BaseWidget[] children;
     /**
      * Stored as bytes, so offsets outside -128..127 wrap when set through setOffset.
      */
@@ -33,7 +33,7 @@ public class LayoutPanel extends Element
         // -1 means no child is selected; every selected-child lookup checks for a non-negative
         // index first.
         selectedIndex = -1;
-        children = new Widget2[0];
+        children = new BaseWidget[0];
         offsetX = offsetY = 0;
     }
 
@@ -42,7 +42,7 @@ public class LayoutPanel extends Element
     }
 
     public final boolean selectChild(int index) {
-        Widget2 child;
+        BaseWidget child;
         // Focus is cleared on the old child even when the new index is rejected, so the old index
         // stays selected but unfocused.
         if (selectedIndex >= 0)
@@ -91,12 +91,12 @@ public class LayoutPanel extends Element
      * The flags are stored on the child and read by layoutChildren as its dock edge or anchor. No
      * layout runs here, so the caller must trigger one.
      */
-    public final void addChild(Widget2 child, byte flags) {
+    public final void addChild(BaseWidget child, byte flags) {
         child.setFlags(flags);
         int length;
         // The array grows by one on each add, keeping insertion order; adding the same child twice
         // gives it two slots.
-        Widget2[] widgets = new Widget2[(length = children.length) + 1];
+        BaseWidget[] widgets = new BaseWidget[(length = children.length) + 1];
         if (length > 0)
             System.arraycopy(children, 0, widgets, 0, length);
         widgets[length] = child;
@@ -113,7 +113,7 @@ public class LayoutPanel extends Element
      * Removing the last remaining child empties the array without checking it matches. When the
      * child is absent, nothing changes and no layout runs.
      */
-    public final void removeChild(Widget2 child) {
+    public final void removeChild(BaseWidget child) {
         int newLength;
         if ((newLength = children.length - 1) > 0) {
             boolean found = false;
@@ -130,13 +130,13 @@ public class LayoutPanel extends Element
                 }
             }
             if (found) {
-                Widget2 [] old = children;
-                children = new Widget2[newLength];
+                BaseWidget [] old = children;
+                children = new BaseWidget[newLength];
                 System.arraycopy(old, 0, children, 0, newLength);
                 layoutChildren();
             }
         } else {
-            children = new Widget2[0];
+            children = new BaseWidget[0];
             selectedIndex = -1;
         }
     }
@@ -150,7 +150,7 @@ public class LayoutPanel extends Element
                 && children.length != 0)
         {
             for (int i = children.length - 1 ; i >= 0 ; i--) {
-                Widget2 w;
+                BaseWidget w;
                 if ((w = children[i]).getBounds().contains(x, y))
                     return i;
             }
@@ -168,7 +168,7 @@ public class LayoutPanel extends Element
                     bottom = bounds.height - offsetY;
             for (int i = 0, length = children.length;
                  i < length; ++i) {
-                Widget2 child;
+                BaseWidget child;
                 byte edge = (child = children[i]).getFlags();
                 Rect childBounds = child.getBounds();
                 Insets childInsets = child.getInsets();
@@ -228,7 +228,7 @@ public class LayoutPanel extends Element
                     bottom = bounds.height - offsetY;
             int rowHeight = 0;
             for (int i = 0, length = children.length; i < length; ++i) {
-                Widget2 c;
+                BaseWidget c;
                 Rect childBounds = (c = children[i]).getBounds();
                 Insets childInsets = c.getInsets();
                 // A child wider than the whole row still wraps and then overflows its own row.
@@ -258,7 +258,7 @@ public class LayoutPanel extends Element
             // child goes at 40.
             int right = bounds.width - offsetX,
                     bottom = bounds.height - offsetY;
-            Widget2 child;
+            BaseWidget child;
             for (int i = children.length - 1; i >= 0; --i) {
                 Rect childBounds = (child = children[i]).getBounds();
                 if (child.getFlags() == 7)
@@ -323,7 +323,7 @@ public class LayoutPanel extends Element
         if (enabled && bounds.contains(x, y)) {
             x -= bounds.x;
             y -= bounds.y;
-            Widget2 child;
+            BaseWidget child;
             if ((child = childAt(x, y)) != null
                     && child instanceof Element)
                 return ((Element) child).findScrollTarget(x, y);
@@ -337,7 +337,7 @@ public class LayoutPanel extends Element
         if (enabled && bounds.contains(x, y)) {
             x -= bounds.x;
             y -= bounds.y;
-            Widget2 child;
+            BaseWidget child;
             if ((child = childAt(x, y)) != null
                     && child instanceof Element)
                 return ((Element) child).findPageTarget(x, y);
@@ -351,7 +351,7 @@ public class LayoutPanel extends Element
         if (enabled && bounds.contains(x, y)) {
             x -= bounds.x;
             y -= bounds.y;
-            Widget2 child;
+            BaseWidget child;
             if ((child = childAt(x, y)) != null
                     && child instanceof Element)
                 return ((Element) child).findMenuTarget(x, y);
@@ -369,7 +369,7 @@ public class LayoutPanel extends Element
         if (enabled && bounds.contains(x, y)) {
             x -= bounds.x;
             y -= bounds.y;
-            Widget2 child;
+            BaseWidget child;
             if ((child = childAt(x, y)) != null
                     && child instanceof Element) {
                 if ((target = ((Element) child).findAndSelectTarget(x, y))
@@ -393,9 +393,9 @@ public class LayoutPanel extends Element
         return this;
     }
 
-    private Widget2 childAt(int x, int y) {
+    private BaseWidget childAt(int x, int y) {
         for (int i = children.length - 1; i >= 0; --i) {
-            Widget2 child;
+            BaseWidget child;
             if ((child = children[i]).getBounds().contains(x, y))
                 return child;
         }
@@ -417,7 +417,7 @@ public class LayoutPanel extends Element
         // Children outside the panel's own area are skipped.
         Rect realBounds = new Rect(0, 0, bounds.width, bounds.height);
         for (int i = 0, length = children.length; i < length; ++i) {
-            Widget2 child;
+            BaseWidget child;
             if ((child = children[i]) != null && child.visible && realBounds.intersects(child.getBounds()))
                 child.draw(g);
         }
@@ -434,7 +434,7 @@ public class LayoutPanel extends Element
         // Unlike draw, this sets no clip.
         Rect realBounds = new Rect(x - bounds.x, y - bounds.y, w, h);
         for (int i = 0, length = children.length; i < length; ++i) {
-            Widget2 child;
+            BaseWidget child;
             if ((child = children[i]) != null && child.visible && realBounds.intersects(child.getBounds()))
                 child.draw(g);
         }
@@ -444,7 +444,7 @@ public class LayoutPanel extends Element
     public void update() {
         if (children != null) {
             for (int i = 0, length = children.length; i < length; ++i) {
-                Widget2 child;
+                BaseWidget child;
                 if ((child = children[i]) instanceof Element)
                     ((Element) child).update();
             }

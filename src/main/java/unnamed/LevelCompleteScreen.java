@@ -11,6 +11,6 @@ public final class LevelCompleteScreen extends GameOverScreen {
     }
 
     protected String nextGame() {
-        return ((MainCanvas) GameScreen2.instance).getScore() > 50 ? "game_end" : "game";
+        return ((MainCanvas) BaseCanvas.instance).getScore() > 50 ? "game_end" : "game";
     }
 }

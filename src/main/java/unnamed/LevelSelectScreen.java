@@ -39,7 +39,7 @@ public final class LevelSelectScreen extends BaseScreen {
         Rect levelFrame = new Rect(44, 0, 44, 44);
         Rect levelLockedChild = new Rect(88, 0, 44, 44);
         Rect levelLockedFrame = new Rect(132, 0, 44, 44);
-        MainCanvas gameManager = (MainCanvas) GameScreen2.instance;
+        MainCanvas gameManager = (MainCanvas) BaseCanvas.instance;
         int unlockedLevel = MainCanvas.settings.getBestScore(gameManager.getLevel());
         // init
         Button buttonB;
@@ -117,12 +117,12 @@ public final class LevelSelectScreen extends BaseScreen {
         int level;
         if (action.equalsIgnoreCase("cmdLeft")) {
             level = levelGrid.getCursor();
-            MainCanvas gameManager = (MainCanvas) GameScreen2.instance;
+            MainCanvas gameManager = (MainCanvas) BaseCanvas.instance;
             // The unlocked count is read again here, so a locked cell never starts a game even
             // when it is selected.
             if (level < MainCanvas.settings.getBestScore(gameManager.getLevel())) {
-                ((MainCanvas) GameScreen2.instance).setScore(level + 1);
-                GameScreen2.instance.nextScene = "game";
+                ((MainCanvas) BaseCanvas.instance).setScore(level + 1);
+                BaseCanvas.instance.nextScene = "game";
             }
         } else if (action.equalsIgnoreCase("cmdRight")) {
             GameScreenManager manager = (GameScreenManager) screenManager;

@@ -40,7 +40,7 @@ public final class ListPane extends ScrollPane {
     /**
      * layoutMode is ignored; every child is added with mode 1.
      */
-    public final void setContent(Widget2 widget, byte layoutMode) {
+    public final void setContent(BaseWidget widget, byte layoutMode) {
         container.addChild(widget, (byte) 1);
     }
 
@@ -49,7 +49,7 @@ public final class ListPane extends ScrollPane {
 
         // Grow the selected child's bounds by its insets so the whole padded box is scrolled into
         // view.
-        Widget2 target;
+        BaseWidget target;
         Rect b = (target = container.getSelectedChild()).getBounds();
         Insets r = target.getInsets();
 
@@ -89,7 +89,7 @@ public final class ListPane extends ScrollPane {
 
         for (int i = 0; i < listCount; i++) {
 
-            Widget2 w = container.children[i];
+            BaseWidget w = container.children[i];
 
             // Add a row offset to our list, when we reach a different row
             if (lastRow != w.getBounds().y - w.getInsets().top) {
@@ -122,8 +122,8 @@ public final class ListPane extends ScrollPane {
 
         } else {
             Element target = null;
-            Widget2[] c = container.children;
-            Widget2 selected = container.getSelectedChild();
+            BaseWidget[] c = container.children;
+            BaseWidget selected = container.getSelectedChild();
             // Vertical moves pick the first Element in the other row whose horizontal span covers
             // this left edge.
             int img = selected.getBounds().x;

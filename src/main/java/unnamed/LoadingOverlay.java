@@ -25,7 +25,7 @@ public final class LoadingOverlay extends Element
     private LoadingOverlay(String name, Rect bounds, int backgroundColor) {
 
         super(name, bounds);
-        styles = (MainCanvas) GameScreen2.instance;
+        styles = (MainCanvas) BaseCanvas.instance;
         if (styles.adManager != null) {
             styles.adManager.setListener(this);
             image = styles.adManager.getImage();

@@ -11,7 +11,7 @@ import start.core.Rect;
 import start.core.Registry;
 import start.core.Renderer;
 
-public final class MainCanvas extends GameScreen2 implements EventListener {
+public final class MainCanvas extends BaseCanvas implements EventListener {
 	
 	/**
 	 * The canvas's shared state lives in static fields, so only one canvas at a time may exist.
@@ -56,7 +56,7 @@ public final class MainCanvas extends GameScreen2 implements EventListener {
         this.gameThread.addTask(gameLogic);
         
         this.nextScene = null;
-        this.scene = new SplashScreen2("splash");
+        this.scene = new SplashScreen("splash");
     }
 
 	
@@ -207,8 +207,8 @@ public final class MainCanvas extends GameScreen2 implements EventListener {
 		return dynamicMenu;
 	}
 
-	public static MessageScreen2 createInputDialog(Screen parent, String title, Rect frame, String label) {
-		MessageScreen2 messageScreen = new MessageScreen2(parent, title, frame);
+	public static MessagePopup createInputDialog(Screen parent, String title, Rect frame, String label) {
+		MessagePopup messageScreen = new MessagePopup(parent, title, frame);
 		messageScreen.onShow();
 		messageScreen.setOffset(0, 4);
 

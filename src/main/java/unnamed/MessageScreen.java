@@ -30,7 +30,7 @@ public final class MessageScreen extends TextInfoScreen {
 
     public Element findTarget(int keyCode, int type) {
         if (keyCode == -6 || type == 8) {
-            GameScreen2.instance.nextScene = "game";
+            BaseCanvas.instance.nextScene = "game";
         }
         return super.findTarget(keyCode, type);
     }
@@ -38,7 +38,7 @@ public final class MessageScreen extends TextInfoScreen {
     public Element findAndSelectTarget(int x, int y) {
         Element k = super.findAndSelectTarget(x, y);
         if (k != null && "cmdLeft".equalsIgnoreCase(k.getName())) {
-            GameScreen2.instance.nextScene = "game";
+            BaseCanvas.instance.nextScene = "game";
         }
         return k;
     }

@@ -9,11 +9,11 @@ import start.core.Rect;
  */
 public final class MoveAnimation extends Ticker {
 
-    private Widget2 widget;
+    private BaseWidget widget;
     private Point from;
     private Point target;
 
-    public static MoveAnimation create(int id, Widget2 widget, Point target, long durationMs, TickListener listener) {
+    public static MoveAnimation create(int id, BaseWidget widget, Point target, long durationMs, TickListener listener) {
         MoveAnimation animation = new MoveAnimation();
         init(animation, id, durationMs, widget, listener);
         animation.widget = widget;

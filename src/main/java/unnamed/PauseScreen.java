@@ -84,7 +84,7 @@ public final class PauseScreen extends Screen {
             // closed last, so a closed menu means its choice has been carried out
             clearPopup();
         } else if ("mainmenu".equals(action)) {
-            GameScreen2.instance.nextScene = "mainscreen";
+            BaseCanvas.instance.nextScene = "mainscreen";
         }
     }
 }

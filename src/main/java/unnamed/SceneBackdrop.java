@@ -12,7 +12,7 @@ import start.core.Rect;
  * A screen's background: a green garden shade painted once into a shared image, with butterflies
  * flying up across it.
  */
-public final class SceneBackdrop extends Widget2 {
+public final class SceneBackdrop extends BaseWidget {
 
     private static Image background;
     private Butterfly[] butterflies = new Butterfly[4];

@@ -17,7 +17,7 @@ public class Screen extends LayoutPanel
 
     public Screen(String name, byte layoutMode) {
         super(name,
-                new Rect(0, 0, GameScreen2.instance.getWidth(), GameScreen2.instance.getHeight()), layoutMode);
+                new Rect(0, 0, BaseCanvas.instance.getWidth(), BaseCanvas.instance.getHeight()), layoutMode);
         // The title is shown by default only in portrait orientation.
         this.titleVisible = this.bounds.width < this.bounds.height;
         properties = Globals.renderer.getStrings(name);

@@ -13,7 +13,7 @@ import start.core.Rect;
  */
 public class ScrollPane extends Element {
 
-    protected Widget2 content;
+    protected BaseWidget content;
     private Point dragOrigin = new Point(0, 0);
     private MotionPath flinger = new MotionPath();
     /**
@@ -29,7 +29,7 @@ public class ScrollPane extends Element {
     public void onShow() {
     }
 
-    public final void setContent(Widget2 content) {
+    public final void setContent(BaseWidget content) {
         this.content = content;
     }
 

@@ -13,7 +13,7 @@ import start.core.Rect;
 public final class SettingsScreen extends BaseScreen {
 
     private CarouselPanel settingsList;
-    private SplashScreen3 languageButton;
+    private ImageButton languageButton;
     private TextBlock soundLabel; // lblSound
     private TextBlock resetLabel; // lblReset
     private SoftKeyBar commandBar;
@@ -38,7 +38,7 @@ public final class SettingsScreen extends BaseScreen {
         } catch (Exception ex) {
         }
         // language button
-        languageButton = new SplashScreen3("btnLanguage", new Rect(0, 0, bounds.width, 30));
+        languageButton = new ImageButton("btnLanguage", new Rect(0, 0, bounds.width, 30));
         languageButton.setLabelFont(MainCanvas.largeFont);
         languageButton.setInsets(padding);
         languageButton.setLabelText((String) strings.get("lang_" + Globals.renderer.getLanguage()));
@@ -128,7 +128,7 @@ public final class SettingsScreen extends BaseScreen {
             soundLabel.setTextWrapped((String) strings.get("sound_" + (Globals.registry.isSoundEnabled() ? "on" : "off")), 3, false);
         } else if (action.equalsIgnoreCase("btnReset")) {
             // show dialog reset
-            MessageScreen2 dialog = MainCanvas.createInputDialog(screenManager, "dlgConfirmReset", new Rect(0, (bounds.y + bounds.bottom()) / 2 - 50, bounds.width, 100), (String) strings.get("confirm_reset"));
+            MessagePopup dialog = MainCanvas.createInputDialog(screenManager, "dlgConfirmReset", new Rect(0, (bounds.y + bounds.bottom()) / 2 - 50, bounds.width, 100), (String) strings.get("confirm_reset"));
             dialog.setCommands((String) strings.get("reset_cmd_left"), "", (String) strings.get("reset_cmd_right"));
             screenManager.setPopup(dialog);
         } else if ("cmdLeft".equalsIgnoreCase(action)) {
@@ -137,7 +137,7 @@ public final class SettingsScreen extends BaseScreen {
             handleSettingAction(settingsList.getSelected().getName());
         } else if ("cmdRight".equalsIgnoreCase(action)) {
             manager = (GameScreenManager) screenManager;
-            manager.showScreen(new MainMenuScreen2("home", bounds.copy()), (byte) 2);
+            manager.showScreen(new MainMenuScreen("home", bounds.copy()), (byte) 2);
         }
     }
 
@@ -153,7 +153,7 @@ public final class SettingsScreen extends BaseScreen {
                 MainCanvas.settings.reset();
                 screenManager.clearPopup();
                 // create dialog
-                MessageScreen2 reseted = MainCanvas.createInputDialog(screenManager, "dlgReseted", new Rect(0, (bounds.y + bounds.bottom()) / 2 - 50, bounds.width, 100), (String) strings.get("msg_reseted"));
+                MessagePopup reseted = MainCanvas.createInputDialog(screenManager, "dlgReseted", new Rect(0, (bounds.y + bounds.bottom()) / 2 - 50, bounds.width, 100), (String) strings.get("msg_reseted"));
                 reseted.setCommands("", (String) strings.get("reseted_cmd_center"), "");
                 screenManager.setPopup(reseted);
             } else if (command == -7) {

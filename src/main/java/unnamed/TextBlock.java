@@ -11,7 +11,7 @@ import start.core.Rect;
  * Text placed in its bounds by a MIDP anchor, on one line or wrapped to the width. It is no
  * Element, so a hit on it goes to the widget that holds it.
  */
-public final class TextBlock extends Widget2 {
+public final class TextBlock extends BaseWidget {
 
     private Font font;
     private Vector lines = new Vector();

@@ -73,7 +73,7 @@ public class TextInfoScreen extends DialogScreen {
      */
     private static void handleCommand(String action) {
         if ("cmdRight".equalsIgnoreCase(action)) {
-            GameScreen2.instance.nextScene = "mainscreen";
+            BaseCanvas.instance.nextScene = "mainscreen";
         }
     }
 }

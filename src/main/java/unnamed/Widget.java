@@ -5,7 +5,7 @@ import start.core.Rect;
 /**
  * A widget with no name.
  */
-public class Widget extends Widget2 {
+public class Widget extends BaseWidget {
 
     public Widget(Rect bounds) {
         super(null, bounds);

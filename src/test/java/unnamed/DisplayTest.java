@@ -56,7 +56,7 @@ public class DisplayTest extends GameHarness {
 
     private static void assertErrorPopup() {
         Dropdown popup = scene().getPopup();
-        assertTrue(popup instanceof MessageScreen2);
+        assertTrue(popup instanceof MessagePopup);
         assertEquals("msgError", popup.getName());
     }
 

@@ -16,7 +16,7 @@ public class ExitTest extends GameHarness {
 
     @Before
     public void running() {
-        if (GameScreen2.instance != null && !(MIDletBridge.getCurrentMIDlet() instanceof GardenMidlet)) {
+        if (BaseCanvas.instance != null && !(MIDletBridge.getCurrentMIDlet() instanceof GardenMidlet)) {
             restart();
         }
         canvas();
@@ -91,11 +91,11 @@ public class ExitTest extends GameHarness {
 
     /** Starts the program again as the host does, and waits for its main menu. */
     private static void restart() {
-        final GameScreen2 old = GameScreen2.instance;
+        final BaseCanvas old = BaseCanvas.instance;
         ((Common) MIDletBridge.getMicroEmulator()).initMIDlet(true);
         waitFor("the main menu after a restart", new Condition() {
             public boolean holds() {
-                return GameScreen2.instance != old && menuScreen() instanceof MainMenuScreen2;
+                return BaseCanvas.instance != old && menuScreen() instanceof MainMenuScreen;
             }
         });
     }

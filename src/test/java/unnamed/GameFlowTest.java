@@ -41,7 +41,7 @@ public class GameFlowTest extends GameHarness {
 
     /** Moves the grid's cursor with the arrows from the first cell to that one, or back. */
     private static void move(int cell, boolean back) {
-        Widget2[] cells = ((LayoutPanel) levelGrid().content).children;
+        BaseWidget[] cells = ((LayoutPanel) levelGrid().content).children;
         int columns = 0;
         while (cells[columns].getBounds().y == cells[0].getBounds().y) {
             columns++;
@@ -79,7 +79,7 @@ public class GameFlowTest extends GameHarness {
             waitForScreen(DifficultyScreen.class);
         }
         key(SOFT_RIGHT);
-        waitForScreen(MainMenuScreen2.class);
+        waitForScreen(MainMenuScreen.class);
         key(FIRE);
         waitForScreen(DifficultyScreen.class);
         key(DOWN);
@@ -99,7 +99,7 @@ public class GameFlowTest extends GameHarness {
         waitForScreen(LevelSelectScreen.class);
         Screen manager = scene();
         int unlocked = MainCanvas.settings.getBestScore(0);
-        Widget2[] cells = ((LayoutPanel) levelGrid().content).children;
+        BaseWidget[] cells = ((LayoutPanel) levelGrid().content).children;
         assertEquals(50, cells.length);
         for (int i = 0; i < cells.length; i++) {
             // an open cell carries its number
@@ -180,7 +180,7 @@ public class GameFlowTest extends GameHarness {
         waitForScene(GameOverScreen.class, "game_over");
         key(SOFT_RIGHT);
         waitForScene(GameScreenManager.class, "mainscreen");
-        waitForScreen(MainMenuScreen2.class);
+        waitForScreen(MainMenuScreen.class);
     }
 
     @Test
@@ -248,7 +248,7 @@ public class GameFlowTest extends GameHarness {
         key(DOWN);
         key(FIRE);
         waitForScene(GameScreenManager.class, "mainscreen");
-        waitForScreen(MainMenuScreen2.class);
+        waitForScreen(MainMenuScreen.class);
     }
 
     @Test
@@ -266,6 +266,6 @@ public class GameFlowTest extends GameHarness {
         waitForScene(TextInfoScreen.class, "opennetwork");
         key(SOFT_RIGHT);
         waitForScene(GameScreenManager.class, "mainscreen");
-        waitForScreen(MainMenuScreen2.class);
+        waitForScreen(MainMenuScreen.class);
     }
 }

@@ -18,17 +18,17 @@ public abstract class GameHarness {
     }
 
     protected static MainCanvas canvas() {
-        if (GameScreen2.instance == null) {
+        if (BaseCanvas.instance == null) {
             System.setProperty("java.awt.headless", "true");
             Headless.main(new String[] { "--appclassloader", "system", "--resizableDevice", "240", "320",
                     "unnamed.GardenMidlet" });
             waitFor("the main menu", new Condition() {
                 public boolean holds() {
-                    return menuScreen() instanceof MainMenuScreen2;
+                    return menuScreen() instanceof MainMenuScreen;
                 }
             });
         }
-        return (MainCanvas) GameScreen2.instance;
+        return (MainCanvas) BaseCanvas.instance;
     }
 
     protected static void waitFor(String what, Condition condition) {
@@ -45,7 +45,7 @@ public abstract class GameHarness {
     }
 
     protected static Screen scene() {
-        return GameScreen2.instance == null ? null : GameScreen2.instance.getScene();
+        return BaseCanvas.instance == null ? null : BaseCanvas.instance.getScene();
     }
 
     /** The screen that a GameScreenManager scene shows, once its slide has ended. */
@@ -89,7 +89,7 @@ public abstract class GameHarness {
     /** Opens the main menu as the program does, and waits until it shows. */
     protected static void home() {
         goTo("beautygarden", GameScreenManager.class);
-        waitForScreen(MainMenuScreen2.class);
+        waitForScreen(MainMenuScreen.class);
     }
 
     /** Waits until the main menu has that item selected. */
@@ -108,22 +108,22 @@ public abstract class GameHarness {
                 Screen scene = scene();
                 Dropdown popup = scene == null ? null : scene.getPopup();
                 return scene != null && (name == null ? popup == null
-                        : popup instanceof MessageScreen2 && name.equals(popup.getName()));
+                        : popup instanceof MessagePopup && name.equals(popup.getName()));
             }
         });
     }
 
     /** The widget of that name in the panel, its children and scrolled contents, or null. */
-    protected static Widget2 find(Widget2 widget, String name) {
+    protected static BaseWidget find(BaseWidget widget, String name) {
         if (name.equals(widget.getName())) {
             return widget;
         }
-        Widget2 found = null;
+        BaseWidget found = null;
         if (widget instanceof ScrollPane && ((ScrollPane) widget).content != null) {
             found = find(((ScrollPane) widget).content, name);
         }
         if (widget instanceof LayoutPanel) {
-            Widget2[] children = ((LayoutPanel) widget).children;
+            BaseWidget[] children = ((LayoutPanel) widget).children;
             for (int i = 0; found == null && i < children.length; i++) {
                 found = find(children[i], name);
             }

@@ -30,7 +30,7 @@ public class MenuTest extends GameHarness {
         waitForScreen(InstructionScreen.class);
         InstructionScreen page = (InstructionScreen) menuScreen();
         assertEquals(MainCanvas.largeFont.stringWidth("Instructions"), ((TextBlock) find(page, "header")).textWidth());
-        final Widget2 text = find(page, "textInfo");
+        final BaseWidget text = find(page, "textInfo");
         key(DOWN);
         waitFor("the text to scroll down", new Condition() {
             public boolean holds() {
@@ -47,7 +47,7 @@ public class MenuTest extends GameHarness {
             }
         });
         key(SOFT_RIGHT);
-        waitForScreen(MainMenuScreen2.class);
+        waitForScreen(MainMenuScreen.class);
         // the fourth item, "about", opens the same page with its own strings
         tap(120, 185);
         waitForScreen(InstructionScreen.class);

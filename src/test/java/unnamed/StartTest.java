@@ -10,7 +10,7 @@ public class StartTest extends GameHarness {
     @Test
     public void splashLeadsToMainMenuAndDownMovesSelection() {
         canvas();
-        MainMenuScreen2 menu = (MainMenuScreen2) menuScreen();
+        MainMenuScreen menu = (MainMenuScreen) menuScreen();
         final CarouselPanel list = (CarouselPanel) menu.getSelectedChild();
         assertEquals("btn_play", list.getSelected().getName());
         assertTrue(scene().child instanceof SceneBackdrop);

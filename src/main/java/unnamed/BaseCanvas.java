@@ -10,9 +10,9 @@ import start.core.MidletBase;
  * Full-screen canvas that runs the game loop: each frame it hands the queued key and pointer
  * events to the scene, then draws. Only one exists at a time, as instance.
  */
-public abstract class GameScreen2 extends GameCanvas implements Runnable {
+public abstract class BaseCanvas extends GameCanvas implements Runnable {
 
-    public static GameScreen2 instance;
+    public static BaseCanvas instance;
 
     protected MidletBase midlet;
     protected Screen scene;
@@ -24,7 +24,7 @@ public abstract class GameScreen2 extends GameCanvas implements Runnable {
     private Vector events = new Vector();
     private boolean dragged;
 
-    public GameScreen2(MidletBase midlet) {
+    public BaseCanvas(MidletBase midlet) {
         super(false);
         instance = this;
         this.midlet = midlet;

@@ -10,12 +10,12 @@ import start.core.Rect;
  * Main menu screen: a vertical carousel of buttons named "btn_" plus a string key, with an ad
  * overlay pinned to the bottom edge.
  */
-public final class MainMenuScreen2 extends BaseScreen {
+public final class MainMenuScreen extends BaseScreen {
 
     private CarouselPanel menuList;
     private LoadingOverlay adBanner;
 
-    public MainMenuScreen2(String name, Rect bounds) {
+    public MainMenuScreen(String name, Rect bounds) {
         super(name, bounds, (byte) 1);
     }
 
@@ -109,11 +109,11 @@ public final class MainMenuScreen2 extends BaseScreen {
             // The rated flag is set before the link opens, so the rate entry and the rate prompt
             // on exit stop appearing from then on.
             MainCanvas.settings.unlock(true);
-            GameScreen2.instance.openUrl("");
+            BaseCanvas.instance.openUrl("");
         } else if (action.equalsIgnoreCase("btn_moregame")) {
-            GameScreen2.instance.openUrl("");
+            BaseCanvas.instance.openUrl("");
         } else if (action.equalsIgnoreCase("btn_exit")) {
-            MessageScreen2 dialog;
+            MessagePopup dialog;
             // Once rated, exit asks a plain yes/no question; otherwise a taller 160-pixel dialog
             // asks for a rating instead.
             if (MainCanvas.settings.isUnlocked()) {
@@ -139,7 +139,7 @@ public final class MainMenuScreen2 extends BaseScreen {
             // setCommands.
             if (command == -6) {
                 screenManager.clearPopup();
-                GameScreen2.instance.nextScene = "exit";
+                BaseCanvas.instance.nextScene = "exit";
             } else if (command == -7) {
                 screenManager.clearPopup();
             }
@@ -149,10 +149,10 @@ public final class MainMenuScreen2 extends BaseScreen {
             if (command == -6) {
                 screenManager.clearPopup();
                 handleMenuAction("btn_rate");
-                GameScreen2.instance.nextScene = "exit";
+                BaseCanvas.instance.nextScene = "exit";
             } else if (command == -7) {
                 screenManager.clearPopup();
-                GameScreen2.instance.nextScene = "exit";
+                BaseCanvas.instance.nextScene = "exit";
             }
         }
     }

@@ -8,7 +8,7 @@ import start.core.Rect;
  * Base of everything drawn on a screen: a name, bounds in the parent's coordinates, the layout
  * flags the parent reads and the insets kept around it.
  */
-public class Widget2 {
+public class BaseWidget {
 
     protected String name;
     protected Rect bounds;
@@ -16,7 +16,7 @@ public class Widget2 {
     private Insets insets = new Insets(0, 0, 0, 0);
     public boolean visible = true;
 
-    public Widget2(String name, Rect bounds) {
+    public BaseWidget(String name, Rect bounds) {
         this.name = name;
         this.bounds = bounds;
     }

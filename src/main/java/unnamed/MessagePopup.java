@@ -5,12 +5,12 @@ import start.core.Rect;
 /**
  * Dropdown showing wrapped, scrollable text above a soft-key bar.
  */
-public final class MessageScreen2 extends Dropdown {
+public final class MessagePopup extends Dropdown {
 
     private TextBlock txtMsg;
     private SoftKeyBar cmdBar;
 
-    public MessageScreen2(Screen caller, String name, Rect rect) {
+    public MessagePopup(Screen caller, String name, Rect rect) {
         super(caller, name, rect, (byte) 1);
     }
 

@@ -5,9 +5,9 @@ import start.core.Rect;
 /**
  * The first scene: the game's title over the backdrop, then the main menu.
  */
-public final class SplashScreen2 extends Screen implements TickListener {
+public final class SplashScreen extends Screen implements TickListener {
 
-    public SplashScreen2(String name) {
+    public SplashScreen(String name) {
         super(name, (byte) LAYOUT_FIXED);
         // MainCanvas shows this scene without onCreate, so it is set up here.
         child = new SceneBackdrop(bounds);
@@ -20,6 +20,6 @@ public final class SplashScreen2 extends Screen implements TickListener {
 
     public final void onTick(int id, long elapsedMs, Object ref) {
         Globals.audio.cancel(1);
-        GameScreen2.instance.nextScene = "beautygarden";
+        BaseCanvas.instance.nextScene = "beautygarden";
     }
 }

@@ -10,12 +10,12 @@ import start.core.Rect;
 /**
  * Button with a centered label that has image halves on either side of it.
  */
-public final class SplashScreen3 extends Button
+public final class ImageButton extends Button
 {
     private Image image;
     private TextBlock label;
 
-    public SplashScreen3(String name, Rect bounds) {
+    public ImageButton(String name, Rect bounds) {
         super(name, bounds, (byte) 3);
     }
 
