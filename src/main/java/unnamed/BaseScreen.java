@@ -29,6 +29,6 @@ public class BaseScreen extends LayoutPanel {
     public void onExit(Hashtable state) {
     }
 
-    public void onDialogResult(Dropdown dialog, int command) {
+    public void onDialogResult(Popup dialog, int command) {
     }
 }

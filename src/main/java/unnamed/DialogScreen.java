@@ -22,8 +22,8 @@ public class DialogScreen extends Screen {
      */
     protected boolean canChangeTitle(boolean visible) {
         if (isTitleVisible() != visible) {
-            Hashtable strinVn = Globals.renderer.getStrings("sys_");
-            confirmDialog = MainCanvas.createInputDialog(this, "msgError", new Rect(0, 0, BaseCanvas.instance.getWidth(), BaseCanvas.instance.getHeight()), (String) strinVn.get("dlgChangeDisplayMode_text"));
+            Hashtable sysStrings = Globals.renderer.getStrings("sys_");
+            confirmDialog = MainCanvas.createMessagePopup(this, "msgError", new Rect(0, 0, BaseCanvas.instance.getWidth(), BaseCanvas.instance.getHeight()), (String) sysStrings.get("dlgChangeDisplayMode_text"));
             setPopup(confirmDialog);
         } else if (confirmDialog != null) {
             clearPopup();

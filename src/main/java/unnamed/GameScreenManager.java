@@ -96,7 +96,7 @@ public final class GameScreenManager extends DialogScreen implements TickListene
         return super.findAndSelectTarget(x, y);
     }
 
-    public void onPopupEvent(Dropdown dialog, int command, Object tag) {
+    public void onPopupEvent(Popup dialog, int command, Object tag) {
         if (currentScreen != null) {
             currentScreen.onDialogResult(dialog, command);
         }

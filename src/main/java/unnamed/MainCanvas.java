@@ -156,7 +156,7 @@ public final class MainCanvas extends BaseCanvas implements EventListener {
 	          self.setScreen(new GameScreenManager(this.nextScene), state);
 	        }
 	        else if (self.nextScene == "game") {
-	          self.setScreen(new PauseScreen(this.nextScene), state);
+	          self.setScreen(new PlayScreen(this.nextScene), state);
 	        }
 	        else if (self.nextScene == "game_over") {
 	          self.setScreen(new GameOverScreen(this.nextScene), state);
@@ -171,7 +171,7 @@ public final class MainCanvas extends BaseCanvas implements EventListener {
 	          self.setScreen(new TextInfoScreen(this.nextScene), state);
 	        }
 	        else if (self.nextScene == "ads") {
-	          self.setScreen(new MessageScreen(this.nextScene), state);
+	          self.setScreen(new AdsScreen(this.nextScene), state);
 	        }
 	      }
 	    }
@@ -194,8 +194,8 @@ public final class MainCanvas extends BaseCanvas implements EventListener {
 		this.nextScene = null;
 	}
 
-	public static MenuScreen createDialog(Screen parent, String title, Rect frame) {
-		MenuScreen dynamicMenu = new MenuScreen(parent, title, frame);
+	public static MenuPopup createMenuPopup(Screen parent, String title, Rect frame) {
+		MenuPopup dynamicMenu = new MenuPopup(parent, title, frame);
 		dynamicMenu.onShow();
 		
 		// Called after onShow(), so the offset is applied to the dialog as shown.
@@ -207,17 +207,17 @@ public final class MainCanvas extends BaseCanvas implements EventListener {
 		return dynamicMenu;
 	}
 
-	public static MessagePopup createInputDialog(Screen parent, String title, Rect frame, String label) {
-		MessagePopup messageScreen = new MessagePopup(parent, title, frame);
-		messageScreen.onShow();
-		messageScreen.setOffset(0, 4);
+	public static MessagePopup createMessagePopup(Screen parent, String title, Rect frame, String label) {
+		MessagePopup messagePopup = new MessagePopup(parent, title, frame);
+		messagePopup.onShow();
+		messagePopup.setOffset(0, 4);
 
-		messageScreen.showMessage(label, 17);
+		messagePopup.showMessage(label, 17);
 
-		ImageView imageRect = new ImageView(messageScreen.getBounds(), "/dialog.jpg");
+		ImageView imageRect = new ImageView(messagePopup.getBounds(), "/dialog.jpg");
 		imageRect.setSource(5, 5, 5, 5);
-		messageScreen.child = imageRect;
-		return messageScreen;
+		messagePopup.child = imageRect;
+		return messagePopup;
 	}
 
 	

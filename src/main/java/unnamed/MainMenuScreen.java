@@ -118,18 +118,18 @@ public final class MainMenuScreen extends BaseScreen {
             // asks for a rating instead.
             if (MainCanvas.settings.isUnlocked()) {
                 // dialog exit
-                dialog = MainCanvas.createInputDialog(screenManager, "dlgMsgExit", new Rect(0, (bounds.y + bounds.bottom()) / 2 - 50, bounds.width, 100), (String) strings.get("question_exit"));
+                dialog = MainCanvas.createMessagePopup(screenManager, "dlgMsgExit", new Rect(0, (bounds.y + bounds.bottom()) / 2 - 50, bounds.width, 100), (String) strings.get("question_exit"));
                 dialog.setCommands((String) strings.get("yes_exit"), "", (String) strings.get("no_exit"));
             } else {
                 // dialog rate
-                dialog = MainCanvas.createInputDialog(screenManager, "dlgMsgRate", new Rect(0, (bounds.y + bounds.bottom()) / 2 - 50, bounds.width, 160), (String) strings.get("question_rate"));
+                dialog = MainCanvas.createMessagePopup(screenManager, "dlgMsgRate", new Rect(0, (bounds.y + bounds.bottom()) / 2 - 50, bounds.width, 160), (String) strings.get("question_rate"));
                 dialog.setCommands((String) strings.get("yes_rate"), "", (String) strings.get("no_exit"));
             }
             screenManager.setPopup(dialog);
         }
     }
 
-    public void onDialogResult(Dropdown dialog, int command) {
+    public void onDialogResult(Popup dialog, int command) {
         if (dialog == null) {
             return;
         }

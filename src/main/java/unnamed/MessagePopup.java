@@ -3,9 +3,9 @@ package unnamed;
 import start.core.Rect;
 
 /**
- * Dropdown showing wrapped, scrollable text above a soft-key bar.
+ * Popup showing wrapped, scrollable text above a soft-key bar.
  */
-public final class MessagePopup extends Dropdown {
+public final class MessagePopup extends Popup {
 
     private TextBlock txtMsg;
     private SoftKeyBar cmdBar;

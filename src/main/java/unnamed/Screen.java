@@ -11,7 +11,7 @@ import start.core.Rect;
  */
 public class Screen extends LayoutPanel
 {
-    private Dropdown popup;
+    private Popup popup;
     private boolean titleVisible;
     protected Hashtable properties;
 
@@ -34,7 +34,7 @@ public class Screen extends LayoutPanel
         return titleVisible;
     }
 
-    public final void setPopup(Dropdown popup) {
+    public final void setPopup(Popup popup) {
         if (this.popup != null) {
             this.popup = null;
         }
@@ -47,7 +47,7 @@ public class Screen extends LayoutPanel
         }
     }
 
-    public final Dropdown getPopup() {
+    public final Popup getPopup() {
         return popup;
     }
 
@@ -111,7 +111,7 @@ public class Screen extends LayoutPanel
         setBounds(bounds.x, bounds.y, x, y);
     }
 
-    public void onPopupEvent(Dropdown dropdown, int event, Object data) {
+    public void onPopupEvent(Popup popup, int event, Object data) {
     }
 
     public void draw(Graphics g) {

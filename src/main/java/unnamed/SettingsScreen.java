@@ -128,7 +128,7 @@ public final class SettingsScreen extends BaseScreen {
             soundLabel.setTextWrapped((String) strings.get("sound_" + (Globals.registry.isSoundEnabled() ? "on" : "off")), 3, false);
         } else if (action.equalsIgnoreCase("btnReset")) {
             // show dialog reset
-            MessagePopup dialog = MainCanvas.createInputDialog(screenManager, "dlgConfirmReset", new Rect(0, (bounds.y + bounds.bottom()) / 2 - 50, bounds.width, 100), (String) strings.get("confirm_reset"));
+            MessagePopup dialog = MainCanvas.createMessagePopup(screenManager, "dlgConfirmReset", new Rect(0, (bounds.y + bounds.bottom()) / 2 - 50, bounds.width, 100), (String) strings.get("confirm_reset"));
             dialog.setCommands((String) strings.get("reset_cmd_left"), "", (String) strings.get("reset_cmd_right"));
             screenManager.setPopup(dialog);
         } else if ("cmdLeft".equalsIgnoreCase(action)) {
@@ -141,7 +141,7 @@ public final class SettingsScreen extends BaseScreen {
         }
     }
 
-    public void onDialogResult(Dropdown dialog, int command) {
+    public void onDialogResult(Popup dialog, int command) {
         if (dialog == null) {
             return;
         }
@@ -153,7 +153,7 @@ public final class SettingsScreen extends BaseScreen {
                 MainCanvas.settings.reset();
                 screenManager.clearPopup();
                 // create dialog
-                MessagePopup reseted = MainCanvas.createInputDialog(screenManager, "dlgReseted", new Rect(0, (bounds.y + bounds.bottom()) / 2 - 50, bounds.width, 100), (String) strings.get("msg_reseted"));
+                MessagePopup reseted = MainCanvas.createMessagePopup(screenManager, "dlgReseted", new Rect(0, (bounds.y + bounds.bottom()) / 2 - 50, bounds.width, 100), (String) strings.get("msg_reseted"));
                 reseted.setCommands("", (String) strings.get("reseted_cmd_center"), "");
                 screenManager.setPopup(reseted);
             } else if (command == -7) {

@@ -32,7 +32,7 @@ public class AdsTest extends GameHarness {
             key(SOFT_LEFT);
             waitFor("the ads page", new Condition() {
                 public boolean holds() {
-                    return scene() instanceof MessageScreen && canvas().nextScene == null;
+                    return scene() instanceof AdsScreen && canvas().nextScene == null;
                 }
             });
             final Vector messages = new Vector();
@@ -53,7 +53,7 @@ public class AdsTest extends GameHarness {
             key(SOFT_LEFT);
             waitFor("the game", new Condition() {
                 public boolean holds() {
-                    return scene() instanceof PauseScreen;
+                    return scene() instanceof PlayScreen;
                 }
             });
         } finally {

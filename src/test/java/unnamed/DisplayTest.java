@@ -55,7 +55,7 @@ public class DisplayTest extends GameHarness {
     }
 
     private static void assertErrorPopup() {
-        Dropdown popup = scene().getPopup();
+        Popup popup = scene().getPopup();
         assertTrue(popup instanceof MessagePopup);
         assertEquals("msgError", popup.getName());
     }

@@ -17,12 +17,12 @@ public class GameFlowTest extends GameHarness {
     private static GameScreen startGame(int type, int levelNumber) {
         canvas().setLevel(type);
         canvas().setScore(levelNumber);
-        goTo("game", PauseScreen.class);
+        goTo("game", PlayScreen.class);
         return game();
     }
 
     private static GameScreen game() {
-        return (GameScreen) ((PauseScreen) scene()).getSelectedChild();
+        return (GameScreen) ((PlayScreen) scene()).getSelectedChild();
     }
 
     private static void waitForScene(final Class sceneClass, final String name) {
@@ -86,7 +86,7 @@ public class GameFlowTest extends GameHarness {
         key(DOWN);
         key(DOWN);
         key(FIRE);
-        waitForScene(PauseScreen.class, "game");
+        waitForScene(PlayScreen.class, "game");
         assertEquals(Level.TYPE_CUSTOM, canvas().getLevel());
     }
 
@@ -112,7 +112,7 @@ public class GameFlowTest extends GameHarness {
         assertNull(canvas().nextScene);
         assertSame(manager, scene());
         key(FIRE);
-        waitForScene(PauseScreen.class, "game");
+        waitForScene(PlayScreen.class, "game");
         assertEquals(1, canvas().getScore());
     }
 
@@ -165,7 +165,7 @@ public class GameFlowTest extends GameHarness {
         assertEquals(2, canvas().getScore());
         assertEquals(2, MainCanvas.settings.getBestScore(Level.TYPE_EASY));
         key(SOFT_LEFT);
-        waitForScene(PauseScreen.class, "game");
+        waitForScene(PlayScreen.class, "game");
         assertEquals(2, canvas().getScore());
     }
 
@@ -174,7 +174,7 @@ public class GameFlowTest extends GameHarness {
         startGame(0, 1).onTick(7, 120000, null);
         waitForScene(GameOverScreen.class, "game_over");
         key(SOFT_LEFT);
-        waitForScene(PauseScreen.class, "game");
+        waitForScene(PlayScreen.class, "game");
         assertEquals(1, canvas().getScore());
         game().onTick(7, 120000, null);
         waitForScene(GameOverScreen.class, "game_over");
@@ -212,7 +212,7 @@ public class GameFlowTest extends GameHarness {
         key(SOFT_LEFT);
         waitFor("the menu", new Condition() {
             public boolean holds() {
-                return scene.getPopup() instanceof MenuScreen;
+                return scene.getPopup() instanceof MenuPopup;
             }
         });
         ticks[0] = 0;
@@ -230,7 +230,7 @@ public class GameFlowTest extends GameHarness {
         key(SOFT_LEFT);
         waitFor("the menu", new Condition() {
             public boolean holds() {
-                return scene.getPopup() instanceof MenuScreen;
+                return scene.getPopup() instanceof MenuPopup;
             }
         });
         key(DOWN);

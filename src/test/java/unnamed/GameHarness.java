@@ -106,7 +106,7 @@ public abstract class GameHarness {
         waitFor("popup " + name, new Condition() {
             public boolean holds() {
                 Screen scene = scene();
-                Dropdown popup = scene == null ? null : scene.getPopup();
+                Popup popup = scene == null ? null : scene.getPopup();
                 return scene != null && (name == null ? popup == null
                         : popup instanceof MessagePopup && name.equals(popup.getName()));
             }

@@ -3,13 +3,13 @@ package unnamed;
 import start.core.Rect;
 
 /**
- * Dropdown wrapping a carousel menu; a choice reaches the owner through onPopupEvent with code -5.
+ * Popup wrapping a carousel menu; a choice reaches the owner through onPopupEvent with code -5.
  */
-public final class MenuScreen extends Dropdown {
+public final class MenuPopup extends Popup {
 
     private CarouselPanel menu;
 
-    public MenuScreen(Screen owner, String name, Rect rect) {
+    public MenuPopup(Screen owner, String name, Rect rect) {
         super(owner, name, rect, (byte) 1);
     }
 

@@ -5,12 +5,12 @@ import start.core.Rect;
 /**
  * Popup panel that reports its events to its owner screen instead of passing them to its children.
  */
-public class Dropdown extends LayoutPanel
+public class Popup extends LayoutPanel
 {
     public Screen owner;
     private boolean open;
 
-    public Dropdown(Screen owner, String name, Rect bounds, byte flags) {
+    public Popup(Screen owner, String name, Rect bounds, byte flags) {
         super(name, bounds, (byte) LAYOUT_FLOW);
         this.owner = owner;
         // Starts open, so the owning screen keeps events from reaching itself while this is shown.

@@ -8,12 +8,12 @@ import start.core.Rect;
  * The "game" scene: the game above a soft-key bar whose left key pauses it and opens the in-game
  * menu (resume, restart, main menu).
  */
-public final class PauseScreen extends Screen {
+public final class PlayScreen extends Screen {
 
     private GameScreen game;
     private SoftKeyBar commandBar;
 
-    public PauseScreen(String name) {
+    public PlayScreen(String name) {
         super(name, (byte) LAYOUT_FLOW);
     }
 
@@ -59,7 +59,7 @@ public final class PauseScreen extends Screen {
 
     private void openMenu() {
         Globals.audio.pause();
-        MenuScreen menu = MainCanvas.createDialog(this, "dlgPause", new Rect(20, (bounds.height - 130) / 2, bounds.width - 40, 130));
+        MenuPopup menu = MainCanvas.createMenuPopup(this, "dlgPause", new Rect(20, (bounds.height - 130) / 2, bounds.width - 40, 130));
         String[] items = { "resume", "restart", "mainmenu" };
         for (int i = 0; i < items.length; i++) {
             Button button = new Button(items[i], new Rect(0, 0, menu.getBounds().width, 30), (byte) LAYOUT_FLOW);
@@ -74,7 +74,7 @@ public final class PauseScreen extends Screen {
         setPopup(menu);
     }
 
-    public void onPopupEvent(Dropdown dropdown, int event, Object data) {
+    public void onPopupEvent(Popup popup, int event, Object data) {
         String action = (event == -5 && data != null) ? ((Element) data).getName() : "";
         if ("resume".equals(action) || "restart".equals(action)) {
             Globals.audio.resume();

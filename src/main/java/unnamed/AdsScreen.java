@@ -8,11 +8,11 @@ import start.core.Rect;
  * The "ads" page shown between games: the loaded ad, which opens its link when tapped; the left
  * soft key goes on to the game and the right one back to the main menu.
  */
-public final class MessageScreen extends TextInfoScreen {
+public final class AdsScreen extends TextInfoScreen {
 
     private LoadingOverlay overlay;
 
-    public MessageScreen(String name) {
+    public AdsScreen(String name) {
         super(name);
     }
 
