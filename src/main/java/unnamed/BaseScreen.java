@@ -20,7 +20,7 @@ public class BaseScreen extends LayoutPanel {
         screenManager = BaseCanvas.instance.getScene();
         // Screen names also act as string-table keys, so renaming a screen changes which strings
         // it gets.
-        strings = Globals.renderer.getStrings(name);
+        strings = Globals.strings.getStrings(name);
     }
 
     public void onEnter(Hashtable state) {

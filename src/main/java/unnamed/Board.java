@@ -294,7 +294,7 @@ public final class Board extends Widget implements TickListener, EventListener {
                 cell.setType((byte)type);
                 DropStone effectItem = DropStone.create(cellCenter(index));
                 flashes.addElement(effectItem);
-                Globals.audio.schedule(Ticker.create(11, 100, null, this));
+                Globals.tickers.schedule(Ticker.create(11, 100, null, this));
             }
         } else {
             // canceled?
@@ -320,7 +320,7 @@ public final class Board extends Widget implements TickListener, EventListener {
         }
         // some flowers are still blooming, wait for them
         if (activeFlowerList.size() > 0) {
-            Globals.audio.schedule(Ticker.create(12, 100, activeFlowerList, this));
+            Globals.tickers.schedule(Ticker.create(12, 100, activeFlowerList, this));
             return;
         }
         // get currently maturing flowers
@@ -338,9 +338,9 @@ public final class Board extends Widget implements TickListener, EventListener {
                 // ms, and tick 10 runs the clearing every 100 ms.
                 effects.addElement(LightSwarm.create(10, flower.position, 15));
             }
-            Globals.registry.playSound("/effect.wav", (byte) 2);
-            Globals.audio.schedule(Ticker.create(9, 50, null, this));
-            Globals.audio.schedule(Ticker.create(10, 100, null, this));
+            Globals.sounds.playSound("/effect.wav", (byte) 2);
+            Globals.tickers.schedule(Ticker.create(9, 50, null, this));
+            Globals.tickers.schedule(Ticker.create(10, 100, null, this));
         } else {
             // unset state
             busy = false;
@@ -559,7 +559,7 @@ public final class Board extends Widget implements TickListener, EventListener {
             if (!active) {
                 // all lights status deactived
                 effects.removeAllElements();
-                Globals.audio.cancel(9);
+                Globals.tickers.cancel(9);
             }
         } else if (value == 10) {
             int count = 0;
@@ -597,7 +597,7 @@ public final class Board extends Widget implements TickListener, EventListener {
             // busy is released only after every pending clear has finished.
             if (pendingMatches.size() <= 0) {
                 // clear state
-                Globals.audio.cancel(10);
+                Globals.tickers.cancel(10);
                 busy = false;
             }
         } else if (value == 11) {
@@ -625,7 +625,7 @@ public final class Board extends Widget implements TickListener, EventListener {
             }
         }
         if (!isActive) {
-            Globals.audio.cancel(11);
+            Globals.tickers.cancel(11);
         }
     }
     
@@ -639,7 +639,7 @@ public final class Board extends Widget implements TickListener, EventListener {
         // Once every blooming flower has finished, the match check runs again, this time in its
         // clearing phase.
         if (blossoms.size() == 0) {
-            Globals.audio.cancel(12);
+            Globals.tickers.cancel(12);
             resolveMatches();
         }
     }

@@ -22,7 +22,7 @@ public class DialogScreen extends Screen {
      */
     protected boolean canChangeTitle(boolean visible) {
         if (isTitleVisible() != visible) {
-            Hashtable sysStrings = Globals.renderer.getStrings("sys_");
+            Hashtable sysStrings = Globals.strings.getStrings("sys_");
             confirmDialog = MainCanvas.createMessagePopup(this, "msgError", new Rect(0, 0, BaseCanvas.instance.getWidth(), BaseCanvas.instance.getHeight()), (String) sysStrings.get("dlgChangeDisplayMode_text"));
             setPopup(confirmDialog);
         } else if (confirmDialog != null) {

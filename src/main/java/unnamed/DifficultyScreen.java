@@ -77,7 +77,7 @@ public final class DifficultyScreen extends BaseScreen {
             } else if (keyCode == -7) {
                 handleDifficultyAction("cmdRight");
             } else {
-                Globals.registry.playSound("/menu.wav", (byte) 1);
+                Globals.sounds.playSound("/menu.wav", (byte) 1);
             }
         }
         return k;
@@ -92,7 +92,7 @@ public final class DifficultyScreen extends BaseScreen {
     }
 
     private void handleDifficultyAction(String action) {
-        Globals.registry.playSound("/menu.wav", (byte) 1);
+        Globals.sounds.playSound("/menu.wav", (byte) 1);
         MainCanvas gameManager = (MainCanvas) BaseCanvas.instance;
         GameScreenManager manager;
         if (action.equalsIgnoreCase("btn_easy")) {

@@ -23,7 +23,7 @@ public final class GameScreen extends Element implements TickListener, EventList
      */
     public GameScreen(Rect bounds) {
         super("gameControl", bounds);
-        texts = Globals.renderer.getStrings("game");
+        texts = Globals.strings.getStrings("game");
         board = new Board(new Rect(0, 0, bounds.width, bounds.height));
         board.listener = this;
         int halfWidth = (this.bounds.width / 2);
@@ -56,13 +56,13 @@ public final class GameScreen extends Element implements TickListener, EventList
         board.advance();
         
         // Tick 7 fires every 100 ms and drives the time bar and the time-limit check in onTick.
-        Globals.audio.schedule(Ticker.create(7, 100, null, this));
+        Globals.tickers.schedule(Ticker.create(7, 100, null, this));
     }
     
     public final void restartLevel() {
         // The running tick 7 is cancelled first, because onShow schedules a new one and two would
         // double the time rate.
-        Globals.audio.cancel(7);
+        Globals.tickers.cancel(7);
         onShow();
     }
     
@@ -134,8 +134,8 @@ public final class GameScreen extends Element implements TickListener, EventList
         if (input == Board.ACTION_GAME_WIN) {
             // A win waits 2 seconds on tick 6 before the scene changes, so the last clear can
             // finish showing. The time bar stops, so the wait cannot run out the time.
-            Globals.audio.cancel(7);
-            Globals.audio.schedule(Ticker.create(6, 2000, null, this));
+            Globals.tickers.cancel(7);
+            Globals.tickers.schedule(Ticker.create(6, 2000, null, this));
         } else if(input == Board.ACTION_LEVEL_UP) {
             scoreText.setText((String) texts.get("score") + board.getScore(), 20);
             // In timed levels each clear gives time back: 200 ms per point. For example, a 3-point
@@ -169,7 +169,7 @@ public final class GameScreen extends Element implements TickListener, EventList
         } else if (value == 6) {
             // Tick 6 is a one-shot. It is cancelled, then the next level number is stored before
             // the win scene is requested.
-            Globals.audio.cancel(6);
+            Globals.tickers.cancel(6);
             int levelNumber = level.getLevelNumber();
             ((MainCanvas)BaseCanvas.instance).setScore(levelNumber + 1);
             BaseCanvas.instance.nextScene = "game_win";

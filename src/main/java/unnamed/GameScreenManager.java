@@ -47,7 +47,7 @@ public final class GameScreenManager extends DialogScreen implements TickListene
         // blocked until it fires.
         if (direction == 0) {
             pendingScreen.getBounds().moveTo(screenBounds.x, screenBounds.y);
-            Globals.audio.schedule(Ticker.create(10, 10, screen, this));
+            Globals.tickers.schedule(Ticker.create(10, 10, screen, this));
         } else {
             Point mainTarget;
             if (currentScreen != null) {
@@ -63,7 +63,7 @@ public final class GameScreenManager extends DialogScreen implements TickListene
                 } else if (direction == 4) {
                     mainTarget.y -= screenBounds.height;
                 }
-                Globals.audio.schedule(MoveAnimation.create(10, currentScreen, mainTarget, 300L, this));
+                Globals.tickers.schedule(MoveAnimation.create(10, currentScreen, mainTarget, 300L, this));
             }
             // The incoming screen starts one screen away on the opposite side and moves to the
             // origin; with direction 1 on a 240-wide screen it starts at x 240.
@@ -78,7 +78,7 @@ public final class GameScreenManager extends DialogScreen implements TickListene
                 mainTarget.y += screenBounds.height;
             }
             pendingScreen.getBounds().moveTo(mainTarget.x, mainTarget.y);
-            Globals.audio.schedule(MoveAnimation.create(11, pendingScreen, screenBounds.position(), 300L, this));
+            Globals.tickers.schedule(MoveAnimation.create(11, pendingScreen, screenBounds.position(), 300L, this));
         }
     }
 
@@ -107,7 +107,7 @@ public final class GameScreenManager extends DialogScreen implements TickListene
      * pendingScreen is null from then on, so the second callback does nothing.
      */
     public void onTick(int type, long timeEllapsed, Object ref) {
-        Globals.audio.cancel(type);
+        Globals.tickers.cancel(type);
         if (pendingScreen != null) {
             if (this.currentScreen != null) {
                 removeChild(currentScreen);

@@ -1,14 +1,14 @@
 package unnamed;
 
-import start.core.Registry;
-import start.core.Renderer;
+import start.core.SoundPlayer;
+import start.core.StringTables;
 
 /**
- * Shared static registry, renderer and ticker list; null until assigned.
+ * Shared static sound player, string tables and ticker list; null until assigned.
  */
 public class Globals {
 
-    public static Registry registry;
-    public static Renderer renderer;
-    public static TickerList audio;
+    public static SoundPlayer sounds;
+    public static StringTables strings;
+    public static TickerList tickers;
 }

@@ -68,7 +68,7 @@ public final class InstructionScreen extends BaseScreen {
     }
 
     private void handleCommand(String action) {
-        Globals.registry.playSound("/menu.wav", (byte) 1);
+        Globals.sounds.playSound("/menu.wav", (byte) 1);
         if ("cmdRight".equalsIgnoreCase(action)) {
             GameScreenManager manager = (GameScreenManager) screenManager;
             // Direction 2 slides the screens the opposite way to the forward direction 1 used when

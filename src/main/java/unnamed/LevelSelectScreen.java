@@ -87,7 +87,7 @@ public final class LevelSelectScreen extends BaseScreen {
         } else if (k != null && (keyCode == -6 || type == 8)) {
             handleLevelAction("cmdLeft");
         } else if (k != null) {
-            Globals.registry.playSound("/menu.wav", (byte) 1);
+            Globals.sounds.playSound("/menu.wav", (byte) 1);
         }
         return k;
     }
@@ -113,7 +113,7 @@ public final class LevelSelectScreen extends BaseScreen {
     }
 
     private void handleLevelAction(String action) {
-        Globals.registry.playSound("/menu.wav", (byte) 1);
+        Globals.sounds.playSound("/menu.wav", (byte) 1);
         int level;
         if (action.equalsIgnoreCase("cmdLeft")) {
             level = levelGrid.getCursor();

@@ -39,15 +39,15 @@ public final class LoadingOverlay extends Element
         }
 
         // Remove before adding, so only one channel 8 ticker exists; it fires with period 15000.
-        Globals.audio.cancel(8);
-        Globals.audio.schedule(Ticker.create(8, 15000, null, this));
+        Globals.tickers.cancel(8);
+        Globals.tickers.schedule(Ticker.create(8, 15000, null, this));
     }
 
     /**
      * Must be called to stop the ticker and detach the listener.
      */
     public final void close() {
-        Globals.audio.cancel(8);
+        Globals.tickers.cancel(8);
         if (styles.adManager != null) {
             styles.adManager.setListener(null);
         }

@@ -8,8 +8,8 @@ import start.core.EventListener;
 import start.core.Font;
 import start.core.MidletBase;
 import start.core.Rect;
-import start.core.Registry;
-import start.core.Renderer;
+import start.core.SoundPlayer;
+import start.core.StringTables;
 
 public final class MainCanvas extends BaseCanvas implements EventListener {
 	
@@ -39,14 +39,14 @@ public final class MainCanvas extends BaseCanvas implements EventListener {
 		
 		settings = new GameSettings();
 		
-		Globals.renderer = new Renderer(settings.getLanguage());
+		Globals.strings = new StringTables(settings.getLanguage());
 		
-		Globals.registry = new Registry();
-		Globals.registry.setSoundEnabled(settings.isEffectsEnabled());
-		Globals.registry.add("/menu.wav");
-		Globals.registry.add("/effect.wav");
+		Globals.sounds = new SoundPlayer();
+		Globals.sounds.setSoundEnabled(settings.isEffectsEnabled());
+		Globals.sounds.add("/menu.wav");
+		Globals.sounds.add("/effect.wav");
 		
-		Globals.audio = new TickerList();
+		Globals.tickers = new TickerList();
 		
 		this.gameThread = new GameThread();
 		gameLogic = new ContentLoader(this.settings.getPlayTime(), getWidth(), getHeight());
@@ -63,9 +63,9 @@ public final class MainCanvas extends BaseCanvas implements EventListener {
 	protected final void hideNotify() {
 	    super.hideNotify();
 	    
-	    Globals.audio.pause();
+	    Globals.tickers.pause();
 	    // Pausing the canvas pauses sound and stops the task loop until showNotify.
-	    Globals.registry.setState(2);
+	    Globals.sounds.setState(2);
 	    
 	    this.gameThread.setRunState(2);
 	}
@@ -74,15 +74,15 @@ public final class MainCanvas extends BaseCanvas implements EventListener {
 	protected final void showNotify() {
 		super.showNotify();
 		
-	    Globals.audio.resume();
-	    Globals.registry.setState(1);
+	    Globals.tickers.resume();
+	    Globals.sounds.setState(1);
 	    this.gameThread.setRunState(1);
 	}
 
 	
 	public final void shutdown() {
 		setVisible(false);
-		Globals.registry.release();
+		Globals.sounds.release();
 		this.gameThread.stop();
 	}
 	
@@ -116,7 +116,7 @@ public final class MainCanvas extends BaseCanvas implements EventListener {
 	
 	public final void processInput() {
 		if (visible) {
-	      Globals.audio.runTickers();
+	      Globals.tickers.runTickers();
 	      super.processInput();
 
 	      if (this.nextScene != null) {

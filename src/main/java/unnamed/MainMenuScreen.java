@@ -80,7 +80,7 @@ public final class MainMenuScreen extends BaseScreen {
             if (type == 8) {
                 handleMenuAction(k.getName());
             } else {
-                Globals.registry.playSound("/menu.wav", (byte) 1);
+                Globals.sounds.playSound("/menu.wav", (byte) 1);
             }
         }
         return k;
@@ -95,7 +95,7 @@ public final class MainMenuScreen extends BaseScreen {
     }
 
     private void handleMenuAction(String action) {
-        Globals.registry.playSound("/menu.wav", (byte) 1);
+        Globals.sounds.playSound("/menu.wav", (byte) 1);
         GameScreenManager manager = (GameScreenManager) screenManager;
         if (action.equalsIgnoreCase("btn_play")) {
             manager.showScreen(new DifficultyScreen("play_option", bounds.copy()), (byte) 1);

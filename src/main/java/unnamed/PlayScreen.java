@@ -36,9 +36,9 @@ public final class PlayScreen extends Screen {
     public void saveState(Hashtable state) {
         super.saveState(state);
         for (int id = 6; id <= 12; id++) {
-            Globals.audio.cancel(id);
+            Globals.tickers.cancel(id);
         }
-        Globals.audio.resume();
+        Globals.tickers.resume();
     }
 
     public Element findTarget(int keyCode, int type) {
@@ -58,7 +58,7 @@ public final class PlayScreen extends Screen {
     }
 
     private void openMenu() {
-        Globals.audio.pause();
+        Globals.tickers.pause();
         MenuPopup menu = MainCanvas.createMenuPopup(this, "dlgPause", new Rect(20, (bounds.height - 130) / 2, bounds.width - 40, 130));
         String[] items = { "resume", "restart", "mainmenu" };
         for (int i = 0; i < items.length; i++) {
@@ -77,7 +77,7 @@ public final class PlayScreen extends Screen {
     public void onPopupEvent(Popup popup, int event, Object data) {
         String action = (event == -5 && data != null) ? ((Element) data).getName() : "";
         if ("resume".equals(action) || "restart".equals(action)) {
-            Globals.audio.resume();
+            Globals.tickers.resume();
             if ("restart".equals(action)) {
                 game.restartLevel();
             }

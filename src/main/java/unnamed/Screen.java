@@ -20,7 +20,7 @@ public class Screen extends LayoutPanel
                 new Rect(0, 0, BaseCanvas.instance.getWidth(), BaseCanvas.instance.getHeight()), layoutMode);
         // The title is shown by default only in portrait orientation.
         this.titleVisible = this.bounds.width < this.bounds.height;
-        properties = Globals.renderer.getStrings(name);
+        properties = Globals.strings.getStrings(name);
     }
 
     public void onCreate() {

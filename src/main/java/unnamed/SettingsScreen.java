@@ -41,7 +41,7 @@ public final class SettingsScreen extends BaseScreen {
         languageButton = new ImageButton("btnLanguage", new Rect(0, 0, bounds.width, 30));
         languageButton.setLabelFont(MainCanvas.largeFont);
         languageButton.setInsets(padding);
-        languageButton.setLabelText((String) strings.get("lang_" + Globals.renderer.getLanguage()));
+        languageButton.setLabelText((String) strings.get("lang_" + Globals.strings.getLanguage()));
         languageButton.loadImage("/arrow.gif");
         languageButton.content = new ImageSprite(languageButton.getBounds(), menuImage);
         // The language row is added and selected first, so it has focus when the screen opens.
@@ -49,7 +49,7 @@ public final class SettingsScreen extends BaseScreen {
         // sound button
         Button soundButton = new Button("btnSound", new Rect(0, 0, bounds.width, 30), (byte) 1);
         soundLabel = new TextBlock("lblSound", new Rect(0, 0, bounds.width, 30), MainCanvas.largeFont);
-        soundLabel.setTextWrapped((String) strings.get("sound_" + (Globals.registry.isSoundEnabled() ? "on" : "off")), 3, false);
+        soundLabel.setTextWrapped((String) strings.get("sound_" + (Globals.sounds.isSoundEnabled() ? "on" : "off")), 3, false);
         // add info to button
         soundButton.setInsets(padding);
         soundButton.setLabel(soundLabel, (byte) 6);
@@ -85,7 +85,7 @@ public final class SettingsScreen extends BaseScreen {
                 // matching what the left soft key does.
                 handleSettingAction(settingsList.getSelected().getName());
             } else if (type == 1 || type == 6) {
-                Globals.registry.playSound("/menu.wav", (byte) 1);
+                Globals.sounds.playSound("/menu.wav", (byte) 1);
             }
         }
         return k;
@@ -101,31 +101,31 @@ public final class SettingsScreen extends BaseScreen {
 
     private void handleSettingAction(String action) {
         GameScreenManager manager;
-        Globals.registry.playSound("/menu.wav", (byte) 1);
+        Globals.sounds.playSound("/menu.wav", (byte) 1);
         if (action.equalsIgnoreCase("btnLanguage")) {
             // The locale is compared with ==, which tests reference identity, so the result
             // depends on the settings returning the same String instance as the literal.
             String locale = MainCanvas.settings.getLanguage() == "en" ? "vn" : "en";
             MainCanvas.settings.setLanguage(locale);
-            Globals.renderer.setLanguage(locale);
+            Globals.strings.setLanguage(locale);
             // After switching language the string table is loaded again and every visible label is
             // set again, since the labels keep their old text.
-            strings = Globals.renderer.getStrings(name);
+            strings = Globals.strings.getStrings(name);
             // reset text
             commandBar.setLabels((String) strings.get("cmd_left"), "", (String) strings.get("cmd_right"));
             // update buttons
-            languageButton.setLabelText((String) strings.get("lang_" + Globals.renderer.getLanguage()));
-            soundLabel.setTextWrapped((String) strings.get("sound_" + (Globals.registry.isSoundEnabled() ? "on" : "off")), 3, false);
+            languageButton.setLabelText((String) strings.get("lang_" + Globals.strings.getLanguage()));
+            soundLabel.setTextWrapped((String) strings.get("sound_" + (Globals.sounds.isSoundEnabled() ? "on" : "off")), 3, false);
             resetLabel.setTextWrapped((String) strings.get("reset"), 3, false);
         } else if (action.equalsIgnoreCase("btnSound")) {
             // The new value is the saved setting flipped, and the label is then read back from the
-            // registry so it shows the state actually applied.
+            // sound player so it shows the state actually applied.
             boolean enable = MainCanvas.settings.isEffectsEnabled();
             enable = !enable;
             // update
             MainCanvas.settings.setEffectsEnabled(enable);
-            Globals.registry.setSoundEnabled(enable);
-            soundLabel.setTextWrapped((String) strings.get("sound_" + (Globals.registry.isSoundEnabled() ? "on" : "off")), 3, false);
+            Globals.sounds.setSoundEnabled(enable);
+            soundLabel.setTextWrapped((String) strings.get("sound_" + (Globals.sounds.isSoundEnabled() ? "on" : "off")), 3, false);
         } else if (action.equalsIgnoreCase("btnReset")) {
             // show dialog reset
             MessagePopup dialog = MainCanvas.createMessagePopup(screenManager, "dlgConfirmReset", new Rect(0, (bounds.y + bounds.bottom()) / 2 - 50, bounds.width, 100), (String) strings.get("confirm_reset"));

@@ -15,11 +15,11 @@ public final class SplashScreen extends Screen implements TickListener {
         title.setTextWrapped((String) properties.get("title"), 3, true);
         addChild(title, (byte) 11);
         layoutChildren();
-        Globals.audio.schedule(Ticker.create(1, 2000, null, this));
+        Globals.tickers.schedule(Ticker.create(1, 2000, null, this));
     }
 
     public final void onTick(int id, long elapsedMs, Object ref) {
-        Globals.audio.cancel(1);
+        Globals.tickers.cancel(1);
         BaseCanvas.instance.nextScene = "beautygarden";
     }
 }

@@ -36,7 +36,7 @@ public class DisplayTest extends GameHarness {
         final int[] fired = new int[1];
         canvas().hideNotify();
         try {
-            Globals.audio.schedule(Ticker.create(99, 0, null, counter(fired)));
+            Globals.tickers.schedule(Ticker.create(99, 0, null, counter(fired)));
             // keys still run frames while hidden
             key(DOWN);
             waitForItem("btn_setting");
@@ -51,7 +51,7 @@ public class DisplayTest extends GameHarness {
                 return fired[0] > 0;
             }
         });
-        Globals.audio.cancel(99);
+        Globals.tickers.cancel(99);
     }
 
     private static void assertErrorPopup() {
@@ -71,12 +71,12 @@ public class DisplayTest extends GameHarness {
     /** Waits until the loop has handled the events queued so far. */
     private static void waitForFrames() {
         final int[] fired = new int[1];
-        Globals.audio.schedule(Ticker.create(98, 0, null, counter(fired)));
+        Globals.tickers.schedule(Ticker.create(98, 0, null, counter(fired)));
         waitFor("two frames", new Condition() {
             public boolean holds() {
                 return fired[0] >= 2;
             }
         });
-        Globals.audio.cancel(98);
+        Globals.tickers.cancel(98);
     }
 }

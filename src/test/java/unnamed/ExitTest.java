@@ -68,15 +68,15 @@ public class ExitTest extends GameHarness {
         key(FIRE);
         waitFor("sound off", new Condition() {
             public boolean holds() {
-                return !Globals.registry.isSoundEnabled();
+                return !Globals.sounds.isSoundEnabled();
             }
         });
         canvas().nextScene = "exit";
         waitForQuit();
         restart();
-        assertEquals("vn", Globals.renderer.getLanguage());
+        assertEquals("vn", Globals.strings.getLanguage());
         assertEquals("vn", MainCanvas.settings.getLanguage());
-        assertFalse(Globals.registry.isSoundEnabled());
+        assertFalse(Globals.sounds.isSoundEnabled());
         assertFalse(MainCanvas.settings.isEffectsEnabled());
         assertEquals(MainCanvas.largeFont.stringWidth("Choi"), ((TextBlock) find(menuScreen(), "txt0")).textWidth());
     }

@@ -187,7 +187,7 @@ public class GameFlowTest extends GameHarness {
     public void actionModeRunsFiveMinutesAndAClearGivesTimeBack() {
         // the clock stands still from the start: only these calls move the game's time
         home();
-        Globals.audio.pause();
+        Globals.tickers.pause();
         GameScreen game = startGame(Level.TYPE_CUSTOM, 0);
         Screen scene = scene();
         game.onTick(7, 299999, null);
@@ -204,7 +204,7 @@ public class GameFlowTest extends GameHarness {
         GameScreen game = startGame(0, 1);
         final Screen scene = scene();
         final int[] ticks = new int[1];
-        Globals.audio.schedule(Ticker.create(99, 0, null, new TickListener() {
+        Globals.tickers.schedule(Ticker.create(99, 0, null, new TickListener() {
             public void onTick(int id, long elapsedMs, Object ref) {
                 ticks[0]++;
             }
@@ -216,7 +216,7 @@ public class GameFlowTest extends GameHarness {
             }
         });
         ticks[0] = 0;
-        Globals.audio.runTickers();
+        Globals.tickers.runTickers();
         assertEquals(0, ticks[0]);
         key(FIRE);
         waitFor("the game going on", new Condition() {
@@ -224,7 +224,7 @@ public class GameFlowTest extends GameHarness {
                 return scene.getPopup() == null && ticks[0] > 0;
             }
         });
-        Globals.audio.cancel(99);
+        Globals.tickers.cancel(99);
         // restart: the time used before it no longer counts
         game.onTick(7, 110000, null);
         key(SOFT_LEFT);

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-import start.core.Renderer;
+import start.core.StringTables;
 
 public class SettingsTest extends GameHarness {
 
@@ -16,13 +16,13 @@ public class SettingsTest extends GameHarness {
         TextBlock sound = (TextBlock) find(screen, "lblSound");
         key(FIRE);
         waitForText("the labels in vn", (TextBlock) find(screen, "lblReset"), "Choi lai tu dau");
-        assertEquals("vn", Globals.renderer.getLanguage());
+        assertEquals("vn", Globals.strings.getLanguage());
         assertEquals("vn", MainCanvas.settings.getLanguage());
         assertEquals(width("Am thanh: Bat"), sound.textWidth());
         assertEquals(width("Ngon ngu: Tieng Viet"), ((TextBlock) find(screen, "label")).textWidth());
         key(FIRE);
         waitForText("the labels in en", sound, "Sound: On");
-        assertEquals("en", Globals.renderer.getLanguage());
+        assertEquals("en", Globals.strings.getLanguage());
         assertEquals("en", MainCanvas.settings.getLanguage());
     }
 
@@ -34,11 +34,11 @@ public class SettingsTest extends GameHarness {
         key(FIRE);
         waitForText("sound off", sound, "Sound: Off");
         assertFalse(MainCanvas.settings.isEffectsEnabled());
-        assertFalse(Globals.registry.isSoundEnabled());
+        assertFalse(Globals.sounds.isSoundEnabled());
         key(FIRE);
         waitForText("sound on", sound, "Sound: On");
         assertTrue(MainCanvas.settings.isEffectsEnabled());
-        assertTrue(Globals.registry.isSoundEnabled());
+        assertTrue(Globals.sounds.isSoundEnabled());
     }
 
     @Test
@@ -83,7 +83,7 @@ public class SettingsTest extends GameHarness {
 
     @Test
     public void languageSwitchGivesTheOtherTable() {
-        Renderer strings = new Renderer("en");
+        StringTables strings = new StringTables("en");
         assertEquals("Play", strings.getStrings("home").get("play"));
         strings.setLanguage("vn");
         assertEquals("Choi", strings.getStrings("home").get("play"));

@@ -10,7 +10,7 @@ import javax.microedition.media.Player;
  * Plays the game's sounds through MMAPI. A sound whose player cannot be made (no audio device) is
  * skipped.
  */
-public final class Registry {
+public final class SoundPlayer {
 
     private Hashtable players = new Hashtable();
     private boolean soundEnabled = true;

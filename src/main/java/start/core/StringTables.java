@@ -7,12 +7,12 @@ import java.util.Hashtable;
  * Serves the string tables of the current language. The table of a name is the resource
  * /lang/[language]/[name].txt, one "key=value" line each; "\n" in a value stands for a line break.
  */
-public final class Renderer {
+public final class StringTables {
 
     private String language;
     private Hashtable tables = new Hashtable();
 
-    public Renderer(String language) {
+    public StringTables(String language) {
         this.language = language;
     }
 
