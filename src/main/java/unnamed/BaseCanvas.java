@@ -76,17 +76,17 @@ public abstract class BaseCanvas extends GameCanvas implements Runnable {
                 continue;
             }
             if (event[0] == 0) {
-                target.findTarget2(event[1], event[2]);
+                target.dispatchKey(event[1], event[2]);
             } else if (event[0] == 1) {
                 dragged = false;
-                target.findScrollTarget2(event[1], event[2]);
+                target.dispatchPress(event[1], event[2]);
             } else if (event[0] == 2) {
                 dragged = true;
-                target.findPageTarget2(event[1], event[2]);
+                target.dispatchDrag(event[1], event[2]);
             } else {
-                target.findMenuTarget2(event[1], event[2]);
+                target.dispatchRelease(event[1], event[2]);
                 if (!dragged) {
-                    target.findAndSelectTarget2(event[1], event[2]);
+                    target.dispatchTap(event[1], event[2]);
                 }
             }
         }

@@ -40,12 +40,12 @@ public class Element extends BaseWidget
         return null;
     }
 
-    public Element findScrollTarget(int x, int y) {
+    public Element findPressTarget(int x, int y) {
         return enabled ?
                 (bounds.contains(x, y) ? this : null) : null;
     }
 
-    public Element findPageTarget(int x, int y) {
+    public Element findDragTarget(int x, int y) {
         return enabled ?
                 (bounds.contains(x, y) ? this : null) : null;
     }
@@ -55,7 +55,7 @@ public class Element extends BaseWidget
                 (bounds.contains(x, y) ? this : null) : null;
     }
 
-    public Element findMenuTarget(int x, int y) {
+    public Element findReleaseTarget(int x, int y) {
         return enabled ?
                 (bounds.contains(x, y) ? this : null) : null;
     }

@@ -93,16 +93,16 @@ public final class GameScreen extends Element implements TickListener, EventList
      * A pointer press selects and places at the pressed point. It returns null, so no element
      * takes focus.
      */
-    public final Element findScrollTarget(int x, int y) {
+    public final Element findPressTarget(int x, int y) {
         board.selectAt(x, y);
         return null;
     }
     
-    public final Element findPageTarget(int json, int input) {
+    public final Element findDragTarget(int json, int input) {
         return null;
     }
     
-    public final Element findMenuTarget(int json, int input) {
+    public final Element findReleaseTarget(int json, int input) {
         return null;
     }
     

@@ -319,42 +319,42 @@ public class LayoutPanel extends Element
      * The point is converted to panel-local space before the child lookup, because child bounds
      * are relative to this panel.
      */
-    public Element findScrollTarget(int x, int y) {
+    public Element findPressTarget(int x, int y) {
         if (enabled && bounds.contains(x, y)) {
             x -= bounds.x;
             y -= bounds.y;
             BaseWidget child;
             if ((child = childAt(x, y)) != null
                     && child instanceof Element)
-                return ((Element) child).findScrollTarget(x, y);
+                return ((Element) child).findPressTarget(x, y);
         } else {
             return null;
         }
         return this;
     }
 
-    public Element findPageTarget(int x, int y) {
+    public Element findDragTarget(int x, int y) {
         if (enabled && bounds.contains(x, y)) {
             x -= bounds.x;
             y -= bounds.y;
             BaseWidget child;
             if ((child = childAt(x, y)) != null
                     && child instanceof Element)
-                return ((Element) child).findPageTarget(x, y);
+                return ((Element) child).findDragTarget(x, y);
         } else {
             return null;
         }
         return this;
     }
 
-    public Element findMenuTarget(int x, int y) {
+    public Element findReleaseTarget(int x, int y) {
         if (enabled && bounds.contains(x, y)) {
             x -= bounds.x;
             y -= bounds.y;
             BaseWidget child;
             if ((child = childAt(x, y)) != null
                     && child instanceof Element)
-                return ((Element) child).findMenuTarget(x, y);
+                return ((Element) child).findReleaseTarget(x, y);
         } else {
             return null;
         }

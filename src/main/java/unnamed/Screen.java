@@ -63,41 +63,41 @@ public class Screen extends LayoutPanel
     /**
      * While a popup is present it takes all key targets, even when it is closed.
      */
-    public final Element findTarget2(int x, int y) {
-        return (popup != null) ? popup.findTarget(x, y) : findTarget(x, y);
+    public final Element dispatchKey(int keyCode, int action) {
+        return (popup != null) ? popup.findTarget(keyCode, action) : findTarget(keyCode, action);
     }
 
-    public final Element findFocusTarget2(int x, int y) {
+    public final Element dispatchFocus(int x, int y) {
         return (popup != null) ? popup.findFocusTarget(x, y) : findFocusTarget(x, y);
     }
 
     // The screen itself handles the event when there is no popup, or when the
     // popup missed it and is not open.
-    public final Element findScrollTarget2(int x, int y) {
+    public final Element dispatchPress(int x, int y) {
         Element target;
         // An open popup blocks events even on a miss, returning null so that nothing behind it
         // reacts.
         return (((popup == null)
-                || ((target = popup.findScrollTarget(x, y)) == null && !popup.isOpen())) ?
-                findScrollTarget(x, y) : target);
+                || ((target = popup.findPressTarget(x, y)) == null && !popup.isOpen())) ?
+                findPressTarget(x, y) : target);
 
     }
 
-    public final Element findPageTarget2(int x, int y) {
+    public final Element dispatchDrag(int x, int y) {
         Element target;
         return (popup == null)
-                || ((target = popup.findPageTarget(x, y)) == null && !popup.isOpen()) ?
-                findPageTarget(x, y) : target;
+                || ((target = popup.findDragTarget(x, y)) == null && !popup.isOpen()) ?
+                findDragTarget(x, y) : target;
     }
 
-    public final Element findMenuTarget2(int x, int y) {
+    public final Element dispatchRelease(int x, int y) {
         Element target;
         return (popup == null)
-                || ((target = popup.findMenuTarget(x, y)) == null && !popup.isOpen()) ?
-                findMenuTarget(x, y) : target;
+                || ((target = popup.findReleaseTarget(x, y)) == null && !popup.isOpen()) ?
+                findReleaseTarget(x, y) : target;
     }
 
-    public final Element findAndSelectTarget2(int x, int y) {
+    public final Element dispatchTap(int x, int y) {
         Element target;
         return (popup == null)
                 || ((target = popup.findAndSelectTarget(x, y)) == null && !popup.isOpen()) ?
@@ -105,10 +105,10 @@ public class Screen extends LayoutPanel
     }
 
     /**
-     * The arguments are the new width and height; the position is kept.
+     * The position is kept.
      */
-    public final void resetBounds(int x, int y) {
-        setBounds(bounds.x, bounds.y, x, y);
+    public final void resetBounds(int width, int height) {
+        setBounds(bounds.x, bounds.y, width, height);
     }
 
     public void onPopupEvent(Popup popup, int event, Object data) {

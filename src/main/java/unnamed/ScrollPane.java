@@ -146,7 +146,7 @@ public class ScrollPane extends Element {
     }
 
     // Mouse down events
-    public final Element findScrollTarget(int screenX, int screenY) {
+    public final Element findPressTarget(int screenX, int screenY) {
 
         if (!enabled || !bounds.contains(screenX, screenY))
             return null;
@@ -166,7 +166,7 @@ public class ScrollPane extends Element {
         // Pass the event on to the content
         Element target = null;
         if (content instanceof Element)
-            target = ((Element) content).findScrollTarget(itemX, itemY);
+            target = ((Element) content).findPressTarget(itemX, itemY);
 
         if (target == null) {
             return this;
@@ -176,7 +176,7 @@ public class ScrollPane extends Element {
     }
 
     // Mouse drag events
-    public final Element findPageTarget(int screenX, int screenY) {
+    public final Element findDragTarget(int screenX, int screenY) {
 
         if (!enabled || !bounds.contains(screenX, screenY))
             return null;
@@ -194,7 +194,7 @@ public class ScrollPane extends Element {
         // Pass the event on to the content
         Element target = null;
         if (content instanceof Element)
-            target = ((Element) content).findPageTarget(screenX - bounds.x, screenY - bounds.y);
+            target = ((Element) content).findDragTarget(screenX - bounds.x, screenY - bounds.y);
 
         if (target == null) {
             return this;
@@ -226,7 +226,7 @@ public class ScrollPane extends Element {
     }
 
     // Mouse up events...
-    public final Element findMenuTarget(int screenX, int screenY) {
+    public final Element findReleaseTarget(int screenX, int screenY) {
 
         if (!enabled || !bounds.contains(screenX, screenY))
             return null;
@@ -250,7 +250,7 @@ public class ScrollPane extends Element {
          // Pass the event on to the content
         Element target = null;
         if (content instanceof Element)
-            target = ((Element) content).findMenuTarget(itemX, itemY);
+            target = ((Element) content).findReleaseTarget(itemX, itemY);
 
         if (target == null) {
             return this;
