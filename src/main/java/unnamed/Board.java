@@ -11,9 +11,9 @@ import start.core.Point;
 import start.core.Rect;
 
 public final class Board extends Widget implements TickListener, EventListener {
-    public static final byte ACTION_LEVEL_UP = 10;
+    public static final byte ACTION_SCORE = 10;
     public static final byte ACTION_GAME_WIN = 3;
-    private static final byte STONE_FLOWER_SLOT = 2;
+    private static final byte STONE_CELL = 2;
     private static final int SELECTOR_SIZE = 30;
     protected Level rules;
     protected Cell[] cells = new Cell[64];
@@ -128,7 +128,7 @@ public final class Board extends Widget implements TickListener, EventListener {
         // add stones
         int[] stones = this.rules.getStones();
         for (int i = 0; i < stones.length; i++) {
-            byte key = Board.STONE_FLOWER_SLOT;
+            byte key = Board.STONE_CELL;
             stone[stones[i]] = key;
         }
         // push them to board serialized grid
@@ -255,7 +255,7 @@ public final class Board extends Widget implements TickListener, EventListener {
         Drawable waitingPiece = waiting[0];
         int index = cursor;
         Cell cell = cells[index];
-        if (waitingPiece instanceof Flower && cell.getType() != 2) {
+        if (waitingPiece instanceof Flower && cell.getType() != STONE_CELL) {
             // find the flower in array
             Flower flower = gridFlower[index];
             // A cell with a bloomed flower cannot be overwritten. An unbloomed flower would be
@@ -270,11 +270,11 @@ public final class Board extends Widget implements TickListener, EventListener {
             Effect effect = (Effect) waitingPiece;
             // A basic effect recolours the flower in the target cell and then checks for matches
             // again.
-            if (effect.isBasic() && gridFlower[index] != null && cell.getType() != 2) {
+            if (effect.isBasic() && gridFlower[index] != null && cell.getType() != STONE_CELL) {
                 gridFlower[index].setType(effect.getType());
                 busy = true;
                 resolveMatches();
-            } else if (effect.isType6() && gridFlower[index] != null && cell.getType() != 2) {
+            } else if (effect.isPickUp() && gridFlower[index] != null && cell.getType() != STONE_CELL) {
                 // return waiting piece back to waiting list
                 Point currPosition = waiting[0].position;
                 waiting[0] = gridFlower[index];
@@ -282,12 +282,12 @@ public final class Board extends Widget implements TickListener, EventListener {
                 // unset grid piece
                 gridFlower[index] = null;
                 return;
-            } else if (!effect.isType7()) {
+            } else if (!effect.isAxe()) {
                 return;
             }
             // The axe turns a stone cell back into its checkerboard colour and starts a flash
             // animation on tick 11.
-            if (cell.getType() == 2) {
+            if (cell.getType() == STONE_CELL) {
                 // restore the checkerboard type of the cell
                 Point g1 = cellPosition(index);
                 int type = (g1.x + g1.y) % 2;
@@ -586,7 +586,7 @@ public final class Board extends Widget implements TickListener, EventListener {
             if (count > 0) {
                 score += count;
                 if (listener != null) {
-                    listener.onEvent(this, Board.ACTION_LEVEL_UP, new Integer(count));
+                    listener.onEvent(this, Board.ACTION_SCORE, new Integer(count));
                 }
                 // The win event fires only in point-target levels, once the score reaches the
                 // target.
@@ -614,9 +614,9 @@ public final class Board extends Widget implements TickListener, EventListener {
             DropStone dropStone = (DropStone) flashes.elementAt(i);
             // A flash runs through steps 0 to 3 and is then removed. Tick 11 stops when no flashes
             // are left.
-            if (dropStone.zOrder < 3) {
+            if (dropStone.frame < 3) {
                 stillActive = true;
-                dropStone.zOrder++;
+                dropStone.frame++;
             }
             if (stillActive) {
                 isActive = true;

@@ -11,18 +11,18 @@ public final class Butterfly extends Drawable {
 	private int kind;
 
 	public final void nextFrame() {
-		// zOrder is used as the animation frame index. It cycles 0 to 10 to follow bouncePattern.
-		++this.zOrder;
+		// frame is the animation frame index. It cycles 0 to 10 to follow bouncePattern.
+		++this.frame;
 
-		if (this.zOrder >= Resources.bouncePattern.length) {
-			this.zOrder = 0;
+		if (this.frame >= Resources.bouncePattern.length) {
+			this.frame = 0;
 		}
 	}
 
 	public final void draw(Graphics g) {
 		if (this.sprite == null) return;
 
-		int frameX = Resources.bouncePattern[this.zOrder];
+		int frameX = Resources.bouncePattern[this.frame];
 		// Frames are 22 px wide, so frame 5 starts at x = 110.
 		frameX *= 22;
 
@@ -39,11 +39,11 @@ public final class Butterfly extends Drawable {
 		}
 	}
 
-	public static Butterfly create(Point position, int type, int zOrder) {
+	public static Butterfly create(Point position, int type, int frame) {
 		Butterfly butterfly = new Butterfly();
 		butterfly.sprite = ImageCache.loadImage("/butterfly.png");
 		butterfly.position = position;
-		butterfly.zOrder = zOrder;
+		butterfly.frame = frame;
 		butterfly.kind = type;
 		return butterfly;
 	}

@@ -97,7 +97,7 @@ public final class CarouselPanel extends ScrollPane
                 if (!(children[i] instanceof Element)) {
                     i = (i == 0) ? length - 1 : i - 1;
                 } else {
-                    isSelectable(i);
+                    selectChild(i);
                     alignSelected();
                     if ((target = ((Element) children[i]).findTarget(x, y)) != null)
                         return target;
@@ -114,7 +114,7 @@ public final class CarouselPanel extends ScrollPane
                 if (!(children[i] instanceof Element)) {
                     i = (i == length - 1) ? 0 : i + 1;
                 } else {
-                    isSelectable(i);
+                    selectChild(i);
                     alignSelected();
                     if ((target = ((Element) children[i]).findTarget(x, y)) != null)
                         return target;

@@ -55,7 +55,7 @@ public final class DifficultyScreen extends BaseScreen {
             // add into list
             difficultyList.addChild(buttonB, (byte) 2);
         }
-        difficultyList.isSelectable(0);
+        difficultyList.selectChild(0);
         difficultyList.refresh();
         // show children
         addChild(commandBar, (byte) 3);

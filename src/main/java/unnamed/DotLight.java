@@ -12,22 +12,22 @@ public final class DotLight extends Drawable {
     public final void draw(Graphics graphics) {
         // guard
         if (image == null) return;
-        // zOrder is the animation step. Negative values delay the light, and steps past the end of
+        // frame is the animation step. Negative values delay the light, and steps past the end of
         // stepPattern hide it. Both are skipped.
-        if (zOrder >= 0 && zOrder < Resources.stepPattern.length) {
+        if (frame >= 0 && frame < Resources.stepPattern.length) {
             // draw light
-            int srcX = Resources.stepPattern[zOrder] * 10;
+            int srcX = Resources.stepPattern[frame] * 10;
             graphics.drawRegion(image, srcX, 0, 10, 10, Sprite.TRANS_NONE, position.x, position.y, (Graphics.HCENTER | Graphics.VCENTER));
         }
     }
     
-    public static DotLight create(Point position, int zIndex) {
+    public static DotLight create(Point position, int frame) {
         DotLight light = new DotLight();
         // load image
         light.image = ImageCache.loadImageMode("/dotlight.png", (byte) 1);
         // setup state
         light.position = position;
-        light.zOrder = zIndex;
+        light.frame = frame;
         return light;
     }
 }

@@ -5,12 +5,12 @@ import javax.microedition.lcdui.Graphics;
 import start.core.Point;
 
 /**
- * A sprite of the board; zOrder is its animation step.
+ * A sprite of the board; frame is its animation step.
  */
 public abstract class Drawable {
 
     public Point position;
-    public int zOrder;
+    public int frame;
 
     public abstract void draw(Graphics g);
 }

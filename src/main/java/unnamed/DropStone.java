@@ -12,10 +12,10 @@ public final class DropStone extends Drawable {
 	public final void draw(Graphics g) {
 		if (this.image == null) return;
 		
-		// The sheet holds three 30 px frames. A zOrder outside 0 to 2 draws nothing.
-		if ((zOrder < 0) || (zOrder >= 3)) return;
+		// The sheet holds three 30 px frames. A frame outside 0 to 2 draws nothing.
+		if ((frame < 0) || (frame >= 3)) return;
 
-		int sourceX = zOrder * 30;
+		int sourceX = frame * 30;
 
 		g.drawRegion(this.image, sourceX, 0, 30, 30, 0, position.x, position.y, 3);
 	}
@@ -24,7 +24,7 @@ public final class DropStone extends Drawable {
 		DropStone dropStone = new DropStone();
 		dropStone.image = ImageCache.loadImageMode("/drop_stone.png", (byte)1);
 		dropStone.position = position;
-		dropStone.zOrder = 0;
+		dropStone.frame = 0;
 		return dropStone;
 	}
 }

@@ -29,16 +29,16 @@ public final class Effect extends Drawable
         return false;
     }
 
-    /** Returns true if the type is 6 */
-    public final boolean isType6()
+    /** Returns true for type 6, which lifts a flower back into the waiting slot */
+    public final boolean isPickUp()
     {
         if (this.type == 6)
             return true;
         return false;
     }
 
-    /** Returns true if the type is 7 */
-    public final boolean isType7()
+    /** Returns true for type 7, the axe that clears a stone */
+    public final boolean isAxe()
     {
         if (this.type == 7)
             return true;

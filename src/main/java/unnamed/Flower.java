@@ -44,7 +44,7 @@ public final class Flower extends Drawable
     public final void setType(byte flowerType)
     {
         this.type = flowerType;
-        this.zOrder = 0;
+        this.frame = 0;
         // The type indexes the image path table, so it must be a valid index into that table.
         this.bodyImage = ImageCache.loadImageMode(Resources.flowerImagePaths[this.type], (byte) 1);
     }
@@ -87,13 +87,12 @@ public final class Flower extends Drawable
         // If the bloom effect is running
         if (this.effect != null)
         {
-            // The effect's zOrder serves as its frame counter and runs from 1 to 3, taking four
-            // ticks to finish.
-            this.effect.zOrder++;
+            // The effect's frame runs from 1 to 3, taking four ticks to finish.
+            this.effect.frame++;
 
-            if (this.effect.zOrder >= 4)
+            if (this.effect.frame >= 4)
             {
-                this.effect.zOrder = 3;
+                this.effect.frame = 3;
                 animating = false;
             }
 
@@ -104,13 +103,13 @@ public final class Flower extends Drawable
             return animating;
         }// end effect
 
-        // The flower's zOrder is its body frame index, and it stops at 3, the last of four
+        // The flower's frame is its body frame column, and it stops at 3, the last of four
         // columns.
-        this.zOrder++;
+        this.frame++;
 
-        if (this.zOrder >= 4) // index 0, 1, 2, 3
+        if (this.frame >= 4) // index 0, 1, 2, 3
         {
-            this.zOrder = 3;
+            this.frame = 3;
             return false;
         }
 
@@ -130,8 +129,7 @@ public final class Flower extends Drawable
         if (this.bodyImage == null)
             return;
 
-        // Frame column from zOrder
-        int tx = this.zOrder * 30;
+        int tx = this.frame * 30;
         int ty = 0;
         int width = 30;
         int height = 30;

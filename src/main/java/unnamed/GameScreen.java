@@ -136,7 +136,7 @@ public final class GameScreen extends Element implements TickListener, EventList
             // finish showing. The time bar stops, so the wait cannot run out the time.
             Globals.tickers.cancel(7);
             Globals.tickers.schedule(Ticker.create(6, 2000, null, this));
-        } else if(input == Board.ACTION_LEVEL_UP) {
+        } else if(input == Board.ACTION_SCORE) {
             scoreText.setText((String) texts.get("score") + board.getScore(), 20);
             // In timed levels each clear gives time back: 200 ms per point. For example, a 3-point
             // clear moves elapsed time back by 600 ms, but never below 0.

@@ -66,7 +66,7 @@ public final class LevelSelectScreen extends BaseScreen {
             // add into list
             levelGrid.setContent(buttonB, (byte) 1);
         }
-        levelGrid.isSelectable(0);
+        levelGrid.selectChild(0);
         levelGrid.refresh();
         // add to screen
         addChild(commandBar, (byte) 3);
@@ -102,7 +102,7 @@ public final class LevelSelectScreen extends BaseScreen {
                 // Touch points are made relative to this screen before the grid looks up a cell; a
                 // level only starts if that cell can be selected.
                 int point = levelGrid.indexAt(x - bounds.x, y - bounds.y);
-                if (levelGrid.isSelectable(point)) {
+                if (levelGrid.selectChild(point)) {
                     handleLevelAction("cmdLeft");
                 }
             } else if (name.equalsIgnoreCase("cmdRight")) {

@@ -18,9 +18,9 @@ public final class LightSwarm extends Drawable {
         for (int i = (lights.length - 1); i >= 0; i--) {
             DotLight light = lights[i];
             boolean didMove = false;
-            if (light.zOrder < Resources.stepPattern.length) {
+            if (light.frame < Resources.stepPattern.length) {
                 didMove = true;
-                light.zOrder++;
+                light.frame++;
             }
             if (didMove) {
                 hasMore = true;

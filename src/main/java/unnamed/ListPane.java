@@ -28,7 +28,7 @@ public final class ListPane extends ScrollPane {
         return container.getSelectedIndex();
     }
 
-    public final boolean isSelectable(int index) {
+    public final boolean selectChild(int index) {
         return container.selectChild(index);
     }
 

@@ -59,7 +59,7 @@ public final class MainMenuScreen extends BaseScreen {
             // add into list
             menuList.addChild(buttonB, (byte) 2);
         }
-        menuList.isSelectable(0);
+        menuList.selectChild(0);
         menuList.refresh();
         addChildAndSelect(menuList, (byte) 6, true);
         layoutChildren();

@@ -69,7 +69,7 @@ public final class PlayScreen extends Screen {
             button.content = new ImageSprite(button.getBounds(), ImageCache.loadImage("/menu_active.png"));
             menu.getMenu().addChild(button, (byte) 2);
         }
-        menu.getMenu().isSelectable(0);
+        menu.getMenu().selectChild(0);
         menu.getMenu().refresh();
         setPopup(menu);
     }

@@ -34,7 +34,7 @@ public class ScrollPane extends Element {
     }
 
     // Delegate focusables to the content
-    public boolean isSelectable(int index) {
+    public boolean selectChild(int index) {
         if (content instanceof LayoutPanel)
             return ((LayoutPanel) content).selectChild(index);
         else

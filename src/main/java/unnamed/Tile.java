@@ -13,7 +13,7 @@ public final class Tile extends Drawable {
         // guard
         if (image == null) { return; }
         // paint it
-        int srcX = this.zOrder * 30;
+        int srcX = this.frame * 30;
         graphics.drawRegion(image, srcX, 0, 30, 30, transform, position.x, position.y,
         (Graphics.HCENTER | Graphics.VCENTER));
     }
@@ -26,7 +26,7 @@ public final class Tile extends Drawable {
         tile.transform = transform;
         // setup state
         tile.position = position;
-        tile.zOrder = 0;
+        tile.frame = 0;
         return tile;
     }
 }

@@ -52,7 +52,7 @@ public class BoardRulesTest extends GameHarness {
         Board board = new Board(new Rect(0, 0, 240, 290));
         board.listener = new EventListener() {
             public void onEvent(Object sender, int eventType, Object eventData) {
-                if (eventType == Board.ACTION_LEVEL_UP) {
+                if (eventType == Board.ACTION_SCORE) {
                     clears.addElement(eventData);
                 }
             }

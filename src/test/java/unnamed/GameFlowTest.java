@@ -191,7 +191,7 @@ public class GameFlowTest extends GameHarness {
         GameScreen game = startGame(Level.TYPE_CUSTOM, 0);
         Screen scene = scene();
         game.onTick(7, 299999, null);
-        game.onEvent(null, Board.ACTION_LEVEL_UP, new Integer(3));
+        game.onEvent(null, Board.ACTION_SCORE, new Integer(3));
         game.onTick(7, 600, null);
         assertNull(canvas().nextScene);
         assertSame(scene, scene());
