@@ -545,8 +545,8 @@ public final class Board extends Widget implements TickListener, EventListener {
         graphics.translate(0, -50);
     }
     
-    public final void onTick(int value, long type, Object json) {
-        if (value == 9) {
+    public final void onTick(int id, long elapsedMs, Object ref) {
+        if (id == 9) {
             boolean active = false;
             // for each light gorup
             for (int i = (effects.size() - 1); i >= 0; i--) {
@@ -561,7 +561,7 @@ public final class Board extends Widget implements TickListener, EventListener {
                 effects.removeAllElements();
                 Globals.tickers.cancel(9);
             }
-        } else if (value == 10) {
+        } else if (id == 10) {
             int count = 0;
             for (int i = (pendingMatches.size() - 1); i >= 0; i--) {
                 int index = ((Integer) pendingMatches.elementAt(i)).intValue(); // match index
@@ -600,10 +600,10 @@ public final class Board extends Widget implements TickListener, EventListener {
                 Globals.tickers.cancel(10);
                 busy = false;
             }
-        } else if (value == 11) {
+        } else if (id == 11) {
             updateFlashes();
-        } else if (value == 12) {
-            removeDone((Vector) json);
+        } else if (id == 12) {
+            removeDone((Vector) ref);
         }
     }
     
@@ -644,13 +644,13 @@ public final class Board extends Widget implements TickListener, EventListener {
         }
     }
     
-    public final void onEvent(Object json, int input, Object type) {
-        Element element = (Element) json;
+    public final void onEvent(Object sender, int eventType, Object eventData) {
+        Element element = (Element) sender;
         String id = element.getName();
         if (id == "dlgIronGears") {
-            if (input == 8 || input == -5 || input == -6) {
+            if (eventType == 8 || eventType == -5 || eventType == -6) {
                 BaseCanvas.instance.getScene().clearPopup();
-            } else if (input == -7) {
+            } else if (eventType == -7) {
                 BaseCanvas.instance.getScene().clearPopup();
             }
         }

@@ -70,7 +70,7 @@ public final class GameScreen extends Element implements TickListener, EventList
      * Key types map to board actions: 8 places the piece, 1/6 move the cursor up/down, and 2/5
      * move it left/right. Other types are ignored.
      */
-    public final Element findTarget(int t, int type) {
+    public final Element findTarget(int keyCode, int type) {
         if (type == 8) {
             board.placeSelected();
         } else if (type == 6) {
@@ -85,7 +85,7 @@ public final class GameScreen extends Element implements TickListener, EventList
         return this;
     }
     
-    public final Element findFocusTarget(int json, int input) {
+    public final Element findFocusTarget(int x, int y) {
         return this;
     }
     
@@ -98,11 +98,11 @@ public final class GameScreen extends Element implements TickListener, EventList
         return null;
     }
     
-    public final Element findDragTarget(int json, int input) {
+    public final Element findDragTarget(int x, int y) {
         return null;
     }
     
-    public final Element findReleaseTarget(int json, int input) {
+    public final Element findReleaseTarget(int x, int y) {
         return null;
     }
     
@@ -130,18 +130,18 @@ public final class GameScreen extends Element implements TickListener, EventList
         graphics.setClip(cX, cY, cW, cH);
     }
     
-    public final void onEvent(Object json, int input, Object type) {
-        if (input == Board.ACTION_GAME_WIN) {
+    public final void onEvent(Object sender, int eventType, Object eventData) {
+        if (eventType == Board.ACTION_GAME_WIN) {
             // A win waits 2 seconds on tick 6 before the scene changes, so the last clear can
             // finish showing. The time bar stops, so the wait cannot run out the time.
             Globals.tickers.cancel(7);
             Globals.tickers.schedule(Ticker.create(6, 2000, null, this));
-        } else if(input == Board.ACTION_SCORE) {
+        } else if(eventType == Board.ACTION_SCORE) {
             scoreText.setText((String) texts.get("score") + board.getScore(), 20);
             // In timed levels each clear gives time back: 200 ms per point. For example, a 3-point
             // clear moves elapsed time back by 600 ms, but never below 0.
             if (level.getPointTarget() <= 0) {
-                int value = ((Integer)type).intValue();
+                int value = ((Integer)eventData).intValue();
                 elapsedTime -= (value * 200);
                 if (elapsedTime < 0) {
                     elapsedTime = 0;
@@ -150,9 +150,9 @@ public final class GameScreen extends Element implements TickListener, EventList
         }
     }
     
-    public final void onTick(int value, long type, Object json) {
-        if (value == 7) {
-            elapsedTime += type;
+    public final void onTick(int id, long elapsedMs, Object ref) {
+        if (id == 7) {
+            elapsedTime += elapsedMs;
             Rect target = progressBar.getBounds();
             // The bar width is the share of the time limit used. For example, 30000 of 60000 ms on
             // a 240-pixel screen gives a width of 120. The float math avoids the truncation that
@@ -166,7 +166,7 @@ public final class GameScreen extends Element implements TickListener, EventList
                 BaseCanvas.instance.nextScene = "game_over";
                 return;
             }
-        } else if (value == 6) {
+        } else if (id == 6) {
             // Tick 6 is a one-shot. It is cancelled, then the next level number is stored before
             // the win scene is requested.
             Globals.tickers.cancel(6);

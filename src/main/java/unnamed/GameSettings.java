@@ -191,9 +191,6 @@ public final class GameSettings
       .append('|').append(this.playTime).append('|').append(this.musicEnabled ? '1' : '0')
       .append('|').append(this.level).toString();
 
-    String record = "setting";
-
-    String recordValue = settingsStr;
-    return Utils.saveRecord("setting", recordValue.getBytes());
+    return Utils.saveRecord("setting", settingsStr.getBytes());
   }
 }

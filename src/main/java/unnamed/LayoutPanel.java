@@ -374,14 +374,12 @@ public class LayoutPanel extends Element
                     && child instanceof Element) {
                 if ((target = ((Element) child).findAndSelectTarget(x, y))
                         == child) {
-                    Element t = target;
-                    LayoutPanel tp = this;
                     for (int i = children.length - 1; i >= 0; --i)
-                        if (t == tp.children[i]) {
-                            if (tp.selectedIndex >= 0)
-                                ((Element) tp.children[tp.selectedIndex]).setFocused(false);
-                            t.setFocused(true);
-                            tp.selectedIndex = i;
+                        if (target == children[i]) {
+                            if (selectedIndex >= 0)
+                                ((Element) children[selectedIndex]).setFocused(false);
+                            target.setFocused(true);
+                            selectedIndex = i;
                             return target;
                         }
                 }
