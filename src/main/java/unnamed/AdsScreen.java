@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Hashtable;
 
+import javax.microedition.lcdui.Canvas;
+
 import start.core.Rect;
 
 /**
@@ -29,7 +31,7 @@ public final class AdsScreen extends TextInfoScreen {
     }
 
     public Element findTarget(int keyCode, int type) {
-        if (keyCode == -6 || type == 8) {
+        if (keyCode == -6 || type == Canvas.FIRE) {
             BaseCanvas.instance.nextScene = "game";
         }
         return super.findTarget(keyCode, type);

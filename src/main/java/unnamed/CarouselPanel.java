@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
+
 import start.core.Rect;
 
 /**
@@ -86,7 +88,7 @@ public final class CarouselPanel extends ScrollPane
         target = null;
         selected = container.getSelectedIndex();
         // Here y carries a direction code, not a coordinate.
-        if (y == 1) {
+        if (y == Canvas.UP) {
             // step back to the previous selectable child, wrapping around
             if (selected < 0)
                 return this;
@@ -105,7 +107,7 @@ public final class CarouselPanel extends ScrollPane
                 }
             }
             return this;
-        } else if (y == 6) {
+        } else if (y == Canvas.DOWN) {
             // step forward to the next selectable child, wrapping around
             if (selected < 0)
                 return this;

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Hashtable;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
 
 import start.core.Rect;
@@ -70,9 +71,9 @@ public final class DifficultyScreen extends BaseScreen {
     public Element findTarget(int keyCode, int type) {
         Element k = super.findTarget(keyCode, type);
         if (k != null) {
-            // -6 or type 8 acts on the focused target by name; -7 only goes back when a target was
+            // -6 or fire acts on the focused target by name; -7 only goes back when a target was
             // resolved.
-            if (keyCode == -6 || type == 8) {
+            if (keyCode == -6 || type == Canvas.FIRE) {
                 handleDifficultyAction(k.getName());
             } else if (keyCode == -7) {
                 handleDifficultyAction("cmdRight");

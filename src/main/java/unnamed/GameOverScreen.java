@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
+
 /**
  * The "game_over" page: its message, the left soft key plays the level again and the right one
  * goes back to the main menu.
@@ -16,7 +18,7 @@ public class GameOverScreen extends TextInfoScreen {
     }
 
     public Element findTarget(int keyCode, int type) {
-        if (keyCode == -6 || type == 8) {
+        if (keyCode == -6 || type == Canvas.FIRE) {
             BaseCanvas.instance.nextScene = nextGame();
         }
         return super.findTarget(keyCode, type);

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Hashtable;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 import start.core.EventListener;
@@ -67,19 +68,19 @@ public final class GameScreen extends Element implements TickListener, EventList
     }
     
     /**
-     * Key types map to board actions: 8 places the piece, 1/6 move the cursor up/down, and 2/5
-     * move it left/right. Other types are ignored.
+     * Key types map to board actions: fire places the piece, and the arrows move the cursor.
+     * Other types are ignored.
      */
     public final Element findTarget(int keyCode, int type) {
-        if (type == 8) {
+        if (type == Canvas.FIRE) {
             board.placeSelected();
-        } else if (type == 6) {
+        } else if (type == Canvas.DOWN) {
             board.moveDown();
-        } else if (type == 1) {
+        } else if (type == Canvas.UP) {
             board.moveUp();
-        } else if (type == 2) {
+        } else if (type == Canvas.LEFT) {
             board.moveLeft();
-        } else if (type == 5) {
+        } else if (type == Canvas.RIGHT) {
             board.moveRight();
         }
         return this;

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Hashtable;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -80,11 +81,11 @@ public final class LevelSelectScreen extends BaseScreen {
 
     public Element findTarget(int keyCode, int type) {
         Element k = super.findTarget(keyCode, type);
-        // -7 goes back whether or not a target was found; -6 or type 8 on a target tries to start
+        // -7 goes back whether or not a target was found; -6 or fire on a target tries to start
         // the cursor level.
         if (keyCode == -7) {
             handleLevelAction("cmdRight");
-        } else if (k != null && (keyCode == -6 || type == 8)) {
+        } else if (k != null && (keyCode == -6 || type == Canvas.FIRE)) {
             handleLevelAction("cmdLeft");
         } else if (k != null) {
             Globals.sounds.playSound("/menu.wav", (byte) 1);

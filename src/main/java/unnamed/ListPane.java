@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
+
 import start.core.Rect;
 
 /**
@@ -140,7 +142,7 @@ public final class ListPane extends ScrollPane {
             // else mid (row 1 in the example).
             int row = rowIndexes[max] <= idx ? max : mid;
 
-            if (direction == 1) {
+            if (direction == Canvas.UP) {
                 // Move up a row
                 idx = rowIndexes[row];
                 do {
@@ -153,7 +155,7 @@ public final class ListPane extends ScrollPane {
                 adjustScroll();
 
                 // Move down a row
-            } else if (direction == 6) {
+            } else if (direction == Canvas.DOWN) {
                 // Moving down from the last row wraps to the first row.
                 idx = rowIndexes[row == rowIndexes.length - 1 ? 0 : row + 1];
                 do {
@@ -165,7 +167,7 @@ public final class ListPane extends ScrollPane {
                     } else idx = idx == c.length - 1 ? 0 : idx + 1;
                 } while (true);// Move to the left
             }
-            else if (direction == 2) {
+            else if (direction == Canvas.LEFT) {
                 // Left and right stay inside the current row, wrapping between its first and last
                 // child.
                 int tempMin = rowIndexes[row];
@@ -179,7 +181,7 @@ public final class ListPane extends ScrollPane {
                 adjustScroll();
 
                 // Move to the right
-            } else if (direction == 5) {
+            } else if (direction == Canvas.RIGHT) {
                 int tempMin = rowIndexes[row];
                 int tempMax = row == rowIndexes.length - 1 ? c.length - 1 : rowIndexes[row + 1] - 1;
                 do {
@@ -191,7 +193,7 @@ public final class ListPane extends ScrollPane {
                 adjustScroll();
             }
 
-            // target stays null only for directions other than 1, 6, 2 and 5.
+            // target stays null only for directions other than the four arrows.
             if (target == null) {
                 return super.findTarget(gestureId, direction);
             } else {

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Hashtable;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
 
 import start.core.Rect;
@@ -75,9 +76,9 @@ public final class MainMenuScreen extends BaseScreen {
     public Element findTarget(int keyCode, int type) {
         Element k = super.findTarget(keyCode, type);
         if (k != null) {
-            // Only type 8 triggers the action; any other resolved key just plays the navigation
+            // Only fire triggers the action; any other resolved key just plays the navigation
             // sound.
-            if (type == 8) {
+            if (type == Canvas.FIRE) {
                 handleMenuAction(k.getName());
             } else {
                 Globals.sounds.playSound("/menu.wav", (byte) 1);

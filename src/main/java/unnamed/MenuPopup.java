@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
+
 import start.core.Rect;
 
 /**
@@ -27,10 +29,10 @@ public final class MenuPopup extends Popup {
     public final Element findTarget(int gestureId, int direction) {
         Element target;
 
-        // Only direction 8 reports a choice; other keys move inside the menu and return this, so
+        // Only fire reports a choice; other keys move inside the menu and return this, so
         // the popup keeps focus.
         if ((target = menu.findTarget(gestureId, direction)) != null) {
-            if (direction == 8) {
+            if (direction == Canvas.FIRE) {
                 owner.onPopupEvent(this, -5, target);
                 return target;
             }

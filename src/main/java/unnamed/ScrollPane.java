@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 import start.core.MathUtil;
@@ -118,13 +119,13 @@ public class ScrollPane extends Element {
         } else {
             // Without Element content, keys scroll half a pane; up moves the content down to show
             // what is above.
-            if (direction == 1)
+            if (direction == Canvas.UP)
                 scrollBy(0, +(bounds.height >> 1));
-            if (direction == 6)
+            if (direction == Canvas.DOWN)
                 scrollBy(0, -(bounds.height >> 1));
-            if (direction == 2)
+            if (direction == Canvas.LEFT)
                 scrollBy(+(bounds.width >> 1), 0);
-            if (direction == 5)
+            if (direction == Canvas.RIGHT)
                 scrollBy(-(bounds.width >> 1), 0);
             return this;
         }

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Hashtable;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
 
 import start.core.Rect;
@@ -80,11 +81,11 @@ public final class SettingsScreen extends BaseScreen {
         if (keyCode == -7) {
             handleSettingAction("cmdRight");
         } else if (k != null) {
-            if (type == 8 || keyCode == -6) {
+            if (type == Canvas.FIRE || keyCode == -6) {
                 // Select and -6 act on the list's selected row rather than on the returned target,
                 // matching what the left soft key does.
                 handleSettingAction(settingsList.getSelected().getName());
-            } else if (type == 1 || type == 6) {
+            } else if (type == Canvas.UP || type == Canvas.DOWN) {
                 Globals.sounds.playSound("/menu.wav", (byte) 1);
             }
         }
