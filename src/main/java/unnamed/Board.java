@@ -348,8 +348,8 @@ public final class Board extends Widget implements TickListener, EventListener {
     }
     
     /**
-     * A clear needs kind-1 matching neighbours in a straight line through the flower. For example,
-     * with kind 4, a flower needs 3 neighbours in a row or a column.
+     * A clear needs run length - 1 matching neighbours in a straight line through the flower. For
+     * example, with a run length of 4, a flower needs 3 neighbours in a row or a column.
      */
     private boolean canClear(Flower flower) {
         byte type = flower.getType();
@@ -364,7 +364,7 @@ public final class Board extends Widget implements TickListener, EventListener {
             byte lastKnownType = -1;
             Flower p = null;
             int count = 0;
-            for (int pos = rules.getKind(); peek < pos && (p = pieceAt(g2.x - peek, g2.y)) != null; peek++) {
+            for (int pos = rules.getRunLength(); peek < pos && (p = pieceAt(g2.x - peek, g2.y)) != null; peek++) {
                 if (lastKnownType == -1 && p.getType() < 6) {
                     lastKnownType = p.getType();
                 } else if (lastKnownType == p.getType() || p.getType() == 6) {} else {
@@ -372,7 +372,7 @@ public final class Board extends Widget implements TickListener, EventListener {
                 }
                 count++;
             }
-            if (count >= (rules.getKind() - 1)) {
+            if (count >= (rules.getRunLength() - 1)) {
                 return true;
             }
             // scan to the right
@@ -380,7 +380,7 @@ public final class Board extends Widget implements TickListener, EventListener {
             int count2 = 0;
             byte rlastKnownType = -1;
             p = null;
-            for (int pos = rules.getKind(); peek < pos && (p = pieceAt(g2.x + peek, g2.y)) != null; peek++) {
+            for (int pos = rules.getRunLength(); peek < pos && (p = pieceAt(g2.x + peek, g2.y)) != null; peek++) {
                 if (rlastKnownType == -1 && p.getType() < 6) {
                     rlastKnownType = p.getType();
                 } else if (rlastKnownType == p.getType() || p.getType() == 6) {} else {
@@ -389,11 +389,11 @@ public final class Board extends Widget implements TickListener, EventListener {
                 count2++;
             }
             // same or type 6
-            if (count2 >= (rules.getKind() - 1)) {
+            if (count2 >= (rules.getRunLength() - 1)) {
                 return true;
             } else if (lastKnownType == rlastKnownType || lastKnownType == -1 || rlastKnownType == -1) {
                 // yes
-                if (count + count2 >= (rules.getKind() - 1)) {
+                if (count + count2 >= (rules.getRunLength() - 1)) {
                     return true;
                 }
             }
@@ -402,7 +402,7 @@ public final class Board extends Widget implements TickListener, EventListener {
             count = 0;
             lastKnownType = -1;
             p = null;
-            for (int pos = rules.getKind(); peek < pos && (p = pieceAt(g2.x, g2.y - peek)) != null; peek++) {
+            for (int pos = rules.getRunLength(); peek < pos && (p = pieceAt(g2.x, g2.y - peek)) != null; peek++) {
                 if (lastKnownType == -1 && p.getType() < 6) {
                     lastKnownType = p.getType();
                 } else if (lastKnownType == p.getType() || p.getType() == 6) {} else {
@@ -410,7 +410,7 @@ public final class Board extends Widget implements TickListener, EventListener {
                 }
                 count++;
             }
-            if (count >= (rules.getKind() - 1)) {
+            if (count >= (rules.getRunLength() - 1)) {
                 return true;
             }
             // scan downwards
@@ -418,7 +418,7 @@ public final class Board extends Widget implements TickListener, EventListener {
             count2 = 0;
             rlastKnownType = -1;
             p = null;
-            for (int pos = rules.getKind(); peek < pos && (p = pieceAt(g2.x, g2.y + peek)) != null; peek++) {
+            for (int pos = rules.getRunLength(); peek < pos && (p = pieceAt(g2.x, g2.y + peek)) != null; peek++) {
                 if (rlastKnownType == -1 && p.getType() < 6) {
                     rlastKnownType = p.getType();
                 } else if (rlastKnownType == p.getType() || p.getType() == 6) {} else {
@@ -427,11 +427,11 @@ public final class Board extends Widget implements TickListener, EventListener {
                 count2++;
             }
             // same or type 6
-            if (count2 >= (rules.getKind() - 1)) {
+            if (count2 >= (rules.getRunLength() - 1)) {
                 return true;
             } else if (lastKnownType == rlastKnownType || lastKnownType == -1 || rlastKnownType == -1) {
                 // yes
-                if (count + count2 >= (rules.getKind() - 1)) {
+                if (count + count2 >= (rules.getRunLength() - 1)) {
                     return true;
                 }
             }
@@ -441,7 +441,7 @@ public final class Board extends Widget implements TickListener, EventListener {
         int count = 0;
         // Neighbours on both sides of the same axis count toward one run. Runs on the two axes are
         // never added together.
-        for (int peek = 1, pos = rules.getKind(); peek < pos; peek++) {
+        for (int peek = 1, pos = rules.getRunLength(); peek < pos; peek++) {
             if (isMatch(type, position.x - peek, position.y)) {
                 count++;
             } else {
@@ -449,7 +449,7 @@ public final class Board extends Widget implements TickListener, EventListener {
             }
         }
         // other side
-        for (int peek = 1, pos = rules.getKind(); peek < pos; peek++) {
+        for (int peek = 1, pos = rules.getRunLength(); peek < pos; peek++) {
             if (isMatch(type, position.x + peek, position.y)) {
                 count++;
             } else {
@@ -457,12 +457,12 @@ public final class Board extends Widget implements TickListener, EventListener {
             }
         }
         // if found return true
-        if (count >= (rules.getKind() - 1)) {
+        if (count >= (rules.getRunLength() - 1)) {
             return true;
         }
         // count matches vertically
         count = 0;
-        for (int peek = 1, pos = rules.getKind(); peek < pos; peek++) {
+        for (int peek = 1, pos = rules.getRunLength(); peek < pos; peek++) {
             if (isMatch(type, position.x, position.y - peek)) {
                 count++;
             } else {
@@ -470,7 +470,7 @@ public final class Board extends Widget implements TickListener, EventListener {
             }
         }
         // other side
-        for (int peek = 1, pos = rules.getKind(); peek < pos; peek++) {
+        for (int peek = 1, pos = rules.getRunLength(); peek < pos; peek++) {
             if (isMatch(type, position.x, position.y + peek)) {
                 count++;
             } else {
@@ -478,7 +478,7 @@ public final class Board extends Widget implements TickListener, EventListener {
             }
         }
         // if found return true
-        if (count >= (rules.getKind() - 1)) {
+        if (count >= (rules.getRunLength() - 1)) {
             return true;
         }
         // no matches

@@ -16,7 +16,7 @@ public final class Level {
     private int axeCount;
     private int[] stones;
     protected int type;
-    private int kind;
+    private int runLength;
     
     /* constructor */
     public Level(int levelType, int levelNumber) {
@@ -24,7 +24,7 @@ public final class Level {
         if (levelType == TYPE_CUSTOM) {
             // Custom levels take no file. They get a five-minute limit (300000 ms), no point
             // target (-1, so the level is timed), six colours and no stones.
-            kind = 4;
+            runLength = 4;
             this.levelNumber = 0;
             timeLimit = 60 * 5 * 1000;
             pointTarget = -1;
@@ -33,13 +33,13 @@ public final class Level {
             stones = new int[0];
             return;
         }
-        // kind is the run length needed to clear: 3 for type 0, 4 for easy and 5 for normal.
+        // The run length needed to clear: 3 for type 0, 4 for easy and 5 for normal.
         if (levelType == 0) {
-            kind = 3;
+            runLength = 3;
         } else if(levelType == TYPE_EASY) {
-            kind = 4;
+            runLength = 4;
         } else if(levelType == TYPE_NORMAL) {
-            kind = 5;
+            runLength = 5;
         }
         this.levelNumber = levelNumber;
         timeLimit = 0;
@@ -72,8 +72,8 @@ public final class Level {
         return stones;
     }
     
-    public final int getKind() {
-        return kind;
+    public final int getRunLength() {
+        return runLength;
     }
     
     /**

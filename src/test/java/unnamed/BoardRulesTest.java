@@ -77,7 +77,7 @@ public class BoardRulesTest extends GameHarness {
     @Test
     public void runOfKindClearsAndScoresThreeAFlowerAShorterRunDoesNot() {
         Level level = new Level(Level.TYPE_EASY, 1);
-        assertEquals(4, level.getKind());
+        assertEquals(4, level.getRunLength());
         Board board = board(level, seedFor(3, new int[] { 0, 0, 0, 0 }));
         place(board, 0);
         place(board, 1);
@@ -161,13 +161,13 @@ public class BoardRulesTest extends GameHarness {
         assertEquals(1, first.getLevelNumber());
         assertEquals(120000, first.getTimeLimit());
         assertEquals(15, first.getPointTarget());
-        assertEquals(3, first.getKind());
+        assertEquals(3, first.getRunLength());
         assertEquals(4, first.getSlots().length);
         assertEquals(0, first.getAxeCount());
         assertEquals(0, first.getStones().length);
         // level/12.xml: stone="35,53", axe="1"; hard runs are 5 long
         Level twelfth = new Level(Level.TYPE_NORMAL, 12);
-        assertEquals(5, twelfth.getKind());
+        assertEquals(5, twelfth.getRunLength());
         assertEquals(1, twelfth.getAxeCount());
         assertEquals(35, twelfth.getStones()[0]);
         assertEquals(53, twelfth.getStones()[1]);
@@ -175,7 +175,7 @@ public class BoardRulesTest extends GameHarness {
         assertEquals(0, custom.getLevelNumber());
         assertEquals(300000, custom.getTimeLimit());
         assertEquals(-1, custom.getPointTarget());
-        assertEquals(4, custom.getKind());
+        assertEquals(4, custom.getRunLength());
         assertEquals(7, custom.getSlots().length);
         assertEquals(0, custom.getStones().length);
     }
