@@ -274,7 +274,7 @@ public final class Board extends Widget implements TickListener, EventListener {
                 gridFlower[index].setType(effect.getType());
                 busy = true;
                 resolveMatches();
-            } else if (effect.isPickUp() && gridFlower[index] != null && cell.getType() != STONE_CELL) {
+            } else if (effect.isSwap() && gridFlower[index] != null && cell.getType() != STONE_CELL) {
                 // return waiting piece back to waiting list
                 Point currPosition = waiting[0].position;
                 waiting[0] = gridFlower[index];

@@ -29,8 +29,8 @@ public final class Effect extends Drawable
         return false;
     }
 
-    /** Returns true for type 6, which lifts a flower back into the waiting slot */
-    public final boolean isPickUp()
+    /** Returns true for type 6, the swap that takes a flower back into the waiting slot */
+    public final boolean isSwap()
     {
         if (this.type == 6)
             return true;
