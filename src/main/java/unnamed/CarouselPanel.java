@@ -78,7 +78,7 @@ public final class CarouselPanel extends ScrollPane
     }
 
 
-    public final Element findTarget(int x, int y) {
+    public final Element findTarget(int keyCode, int direction) {
         Element target;
         if (!enabled)
             return null;
@@ -87,8 +87,7 @@ public final class CarouselPanel extends ScrollPane
         int selected;
         target = null;
         selected = container.getSelectedIndex();
-        // Here y carries a direction code, not a coordinate.
-        if (y == Canvas.UP) {
+        if (direction == Canvas.UP) {
             // step back to the previous selectable child, wrapping around
             if (selected < 0)
                 return this;
@@ -101,13 +100,13 @@ public final class CarouselPanel extends ScrollPane
                 } else {
                     selectChild(i);
                     alignSelected();
-                    if ((target = ((Element) children[i]).findTarget(x, y)) != null)
+                    if ((target = ((Element) children[i]).findTarget(keyCode, direction)) != null)
                         return target;
                     break;
                 }
             }
             return this;
-        } else if (y == Canvas.DOWN) {
+        } else if (direction == Canvas.DOWN) {
             // step forward to the next selectable child, wrapping around
             if (selected < 0)
                 return this;
@@ -118,13 +117,13 @@ public final class CarouselPanel extends ScrollPane
                 } else {
                     selectChild(i);
                     alignSelected();
-                    if ((target = ((Element) children[i]).findTarget(x, y)) != null)
+                    if ((target = ((Element) children[i]).findTarget(keyCode, direction)) != null)
                         return target;
                     break;
                 }
             }
             return this;
         }
-        return super.findTarget(x, y);
+        return super.findTarget(keyCode, direction);
     }
 }

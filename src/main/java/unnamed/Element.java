@@ -32,7 +32,7 @@ public class Element extends BaseWidget
     /**
      * Returns null so that a containing panel falls back to handling the event itself.
      */
-    public Element findTarget(int x, int y) {
+    public Element findTarget(int keyCode, int action) {
         return null;
     }
 

@@ -297,12 +297,12 @@ public class LayoutPanel extends Element
      * Key-style routing: only the selected child is asked. The panel answers for itself when no
      * child is selected or the child returns null.
      */
-    public Element findTarget(int x, int y) {
+    public Element findTarget(int keyCode, int direction) {
         Element target = null;
         if (!enabled)
             return null;
         if (selectedIndex >= 0)
-            target = ((Element) children[selectedIndex]).findTarget(x, y);
+            target = ((Element) children[selectedIndex]).findTarget(keyCode, direction);
         return (target == null) ? this : target;
     }
 

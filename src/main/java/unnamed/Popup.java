@@ -25,9 +25,9 @@ public class Popup extends LayoutPanel
         return open;
     }
 
-    public Element findTarget(int x, int y) {
-        // The x argument is passed on as the event code. Every key target is consumed here.
-        owner.onPopupEvent(this, x, null);
+    public Element findTarget(int keyCode, int action) {
+        // The key code is passed on as the event code. Every key target is consumed here.
+        owner.onPopupEvent(this, keyCode, null);
         return this;
     }
 
