@@ -97,17 +97,16 @@ public final class DifficultyScreen extends BaseScreen {
         MainCanvas gameManager = (MainCanvas) BaseCanvas.instance;
         GameScreenManager manager;
         if (action.equalsIgnoreCase("btn_easy")) {
-            // Easy is stored as the literal 0, while the other difficulties use the Level
-            // constants one above their names.
+            // Easy is stored as the literal 0; normal and hard use the Level constants.
             gameManager.setLevel(0);
             manager = (GameScreenManager) screenManager;
             manager.showScreen(new LevelSelectScreen("level", bounds.copy()), (byte) 1);
         } else if (action.equalsIgnoreCase("btn_normal")) {
-            gameManager.setLevel(Level.TYPE_EASY);
+            gameManager.setLevel(Level.TYPE_NORMAL);
             manager = (GameScreenManager) screenManager;
             manager.showScreen(new LevelSelectScreen("level", bounds.copy()), (byte) 1);
         } else if (action.equalsIgnoreCase("btn_hard")) {
-            gameManager.setLevel(Level.TYPE_NORMAL);
+            gameManager.setLevel(Level.TYPE_HARD);
             manager = (GameScreenManager) screenManager;
             manager.showScreen(new LevelSelectScreen("level", bounds.copy()), (byte) 1);
         } else if (action.equalsIgnoreCase("btn_action")) {

@@ -19,7 +19,7 @@ public final class GameSettings
 
   private int languageIndex = 0;
   private int effectsEnabled = 1;
-  private byte unlocked = 0;
+  private byte rated = 0;
   private int difficulty = 1;
 
   public GameSettings() {
@@ -41,7 +41,7 @@ public final class GameSettings
         this.effectsEnabled = Integer.parseInt((String)parts.elementAt(1));
       }
       if (partCount > 2) {
-        this.unlocked = (byte)Integer.parseInt((String)parts.elementAt(2));
+        this.rated = (byte)Integer.parseInt((String)parts.elementAt(2));
       }
       if (partCount > 3) {
         this.difficulty = Integer.parseInt((String)parts.elementAt(3));
@@ -82,7 +82,7 @@ public final class GameSettings
     this.bestScoreA = 1;
     this.bestScoreB = 1;
     this.bestScoreC = 1;
-    this.unlocked = 0;
+    this.rated = 0;
     this.difficulty = 1;
 
     save();
@@ -135,14 +135,14 @@ public final class GameSettings
     return save();
   }
 
-  public final boolean isUnlocked()
+  public final boolean isRated()
   {
-    return this.unlocked != 0;
+    return this.rated != 0;
   }
 
-  public final boolean unlock(boolean flag) {
+  public final boolean markRated(boolean flag) {
     // The argument is ignored, and calling this always sets the flag.
-    this.unlocked = 1;
+    this.rated = 1;
     return save();
   }
 
@@ -156,9 +156,9 @@ public final class GameSettings
       return this.bestScoreA;
     // Type 0 and the two Level constants choose which best score is used. Any other type reads as
     // 0 and is never saved.
-    if (type == Level.TYPE_EASY)
+    if (type == Level.TYPE_NORMAL)
       return this.bestScoreB;
-    if (type == Level.TYPE_NORMAL) {
+    if (type == Level.TYPE_HARD) {
       return this.bestScoreC;
     }
     return 0;
@@ -169,11 +169,11 @@ public final class GameSettings
       this.bestScoreA = score;
       return save();
     }
-    if ((type == Level.TYPE_EASY) && (score > this.bestScoreB)) {
+    if ((type == Level.TYPE_NORMAL) && (score > this.bestScoreB)) {
       this.bestScoreB = score;
       return save();
     }
-    if ((type == Level.TYPE_NORMAL) && (score > this.bestScoreC)) {
+    if ((type == Level.TYPE_HARD) && (score > this.bestScoreC)) {
       this.bestScoreC = score;
       return save();
     }
@@ -185,7 +185,7 @@ public final class GameSettings
   private boolean save()
   {
     String settingsStr = new StringBuffer().append(this.languageIndex).append('|')
-      .append(this.effectsEnabled).append('|').append(this.unlocked)
+      .append(this.effectsEnabled).append('|').append(this.rated)
       .append('|').append(this.difficulty).append('|').append(this.bestScoreA)
       .append('|').append(this.bestScoreB).append('|').append(this.bestScoreC)
       .append('|').append(this.playTime).append('|').append(this.musicEnabled ? '1' : '0')

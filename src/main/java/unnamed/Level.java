@@ -5,8 +5,8 @@ import java.io.InputStream;
 
 public final class Level {
     /* level type constansts */
-    public static byte TYPE_EASY = 1;
-    public static byte TYPE_NORMAL = 2;
+    public static byte TYPE_NORMAL = 1;
+    public static byte TYPE_HARD = 2;
     public static byte TYPE_CUSTOM = 3;
     
     /* level parts */
@@ -33,12 +33,12 @@ public final class Level {
             stones = new int[0];
             return;
         }
-        // The run length needed to clear: 3 for type 0, 4 for easy and 5 for normal.
+        // The run length needed to clear: 3 for easy (type 0), 4 for normal and 5 for hard.
         if (levelType == 0) {
             runLength = 3;
-        } else if(levelType == TYPE_EASY) {
-            runLength = 4;
         } else if(levelType == TYPE_NORMAL) {
+            runLength = 4;
+        } else if(levelType == TYPE_HARD) {
             runLength = 5;
         }
         this.levelNumber = levelNumber;

@@ -42,7 +42,7 @@ public final class MainMenuScreen extends BaseScreen {
         menuList.setFocusAt(0, 10);
         // The "rate" entry only appears while the game is unrated, so item positions shift by one;
         // actions are matched by button name, never by index.
-        String[] menuItems = MainCanvas.settings.isUnlocked() ? new String[]{
+        String[] menuItems = MainCanvas.settings.isRated() ? new String[]{
                 "play", "setting", "instruction", "about", "moregame", "exit"
         } : new String[]{
                 "play", "setting", "instruction", "about", "rate", "moregame", "exit"
@@ -109,7 +109,7 @@ public final class MainMenuScreen extends BaseScreen {
         } else if (action.equalsIgnoreCase("btn_rate")) {
             // The rated flag is set before the link opens, so the rate entry and the rate prompt
             // on exit stop appearing from then on.
-            MainCanvas.settings.unlock(true);
+            MainCanvas.settings.markRated(true);
             BaseCanvas.instance.openUrl("");
         } else if (action.equalsIgnoreCase("btn_moregame")) {
             BaseCanvas.instance.openUrl("");
@@ -117,7 +117,7 @@ public final class MainMenuScreen extends BaseScreen {
             MessagePopup dialog;
             // Once rated, exit asks a plain yes/no question; otherwise a taller 160-pixel dialog
             // asks for a rating instead.
-            if (MainCanvas.settings.isUnlocked()) {
+            if (MainCanvas.settings.isRated()) {
                 // dialog exit
                 dialog = MainCanvas.createMessagePopup(screenManager, "dlgMsgExit", new Rect(0, (bounds.y + bounds.bottom()) / 2 - 50, bounds.width, 100), (String) strings.get("question_exit"));
                 dialog.setCommands((String) strings.get("yes_exit"), "", (String) strings.get("no_exit"));

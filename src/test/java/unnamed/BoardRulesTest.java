@@ -76,7 +76,7 @@ public class BoardRulesTest extends GameHarness {
 
     @Test
     public void runOfKindClearsAndScoresThreeAFlowerAShorterRunDoesNot() {
-        Level level = new Level(Level.TYPE_EASY, 1);
+        Level level = new Level(Level.TYPE_NORMAL, 1);
         assertEquals(4, level.getRunLength());
         Board board = board(level, seedFor(3, new int[] { 0, 0, 0, 0 }));
         place(board, 0);
@@ -166,7 +166,7 @@ public class BoardRulesTest extends GameHarness {
         assertEquals(0, first.getAxeCount());
         assertEquals(0, first.getStones().length);
         // level/12.xml: stone="35,53", axe="1"; hard runs are 5 long
-        Level twelfth = new Level(Level.TYPE_NORMAL, 12);
+        Level twelfth = new Level(Level.TYPE_HARD, 12);
         assertEquals(5, twelfth.getRunLength());
         assertEquals(1, twelfth.getAxeCount());
         assertEquals(35, twelfth.getStones()[0]);

@@ -24,7 +24,7 @@ public class ExitTest extends GameHarness {
 
     @Test
     public void exitWhenRatedAsksYesOrNoAndYesQuits() {
-        MainCanvas.settings.unlock(true);
+        MainCanvas.settings.markRated(true);
         home();
         key(UP);
         waitForItem("btn_exit");
@@ -48,14 +48,14 @@ public class ExitTest extends GameHarness {
         waitForPopup("dlgMsgRate");
         key(SOFT_RIGHT);
         waitForQuit();
-        assertFalse(MainCanvas.settings.isUnlocked());
+        assertFalse(MainCanvas.settings.isRated());
         restart();
         key(UP);
         key(FIRE);
         waitForPopup("dlgMsgRate");
         key(SOFT_LEFT);
         waitForQuit();
-        assertTrue(MainCanvas.settings.isUnlocked());
+        assertTrue(MainCanvas.settings.isRated());
     }
 
     @Test

@@ -144,26 +144,26 @@ public class GameFlowTest extends GameHarness {
     @Test
     public void winShowsTheWinPageAfterTwoSecondsAndItsNextKeyTheNextLevel() {
         // level 50 of hard won (its game is behind the network page here)
-        canvas().setLevel(Level.TYPE_NORMAL);
+        canvas().setLevel(Level.TYPE_HARD);
         canvas().setScore(51);
         goTo("game_win", LevelCompleteScreen.class);
         key(SOFT_LEFT);
         waitForScene(TextInfoScreen.class, "game_end");
         // progress back to the start, as the settings reset does
-        boolean rated = MainCanvas.settings.isUnlocked();
+        boolean rated = MainCanvas.settings.isRated();
         MainCanvas.settings.reset();
         if (rated) {
-            MainCanvas.settings.unlock(true);
+            MainCanvas.settings.markRated(true);
         }
-        GameScreen game = startGame(Level.TYPE_EASY, 1);
+        GameScreen game = startGame(Level.TYPE_NORMAL, 1);
         // won with half a second left: the two seconds' wait uses none of it
-        game.onTick(7, new Level(Level.TYPE_EASY, 1).getTimeLimit() - 500, null);
+        game.onTick(7, new Level(Level.TYPE_NORMAL, 1).getTimeLimit() - 500, null);
         long start = System.currentTimeMillis();
         game.onEvent(null, Board.ACTION_GAME_WIN, null);
         waitForScene(LevelCompleteScreen.class, "game_win");
         assertTrue(System.currentTimeMillis() - start >= 2000);
         assertEquals(2, canvas().getScore());
-        assertEquals(2, MainCanvas.settings.getBestScore(Level.TYPE_EASY));
+        assertEquals(2, MainCanvas.settings.getBestScore(Level.TYPE_NORMAL));
         key(SOFT_LEFT);
         waitForScene(PlayScreen.class, "game");
         assertEquals(2, canvas().getScore());

@@ -66,7 +66,7 @@ public class MenuTest extends GameHarness {
         key(FIRE);
         waitFor("the rated flag", new Condition() {
             public boolean holds() {
-                return MainCanvas.settings.isUnlocked();
+                return MainCanvas.settings.isRated();
             }
         });
         home();

@@ -44,19 +44,19 @@ public class SettingsTest extends GameHarness {
     @Test
     public void resetAsksFirstAndOnlyYesClearsProgress() {
         openSettings();
-        MainCanvas.settings.updateBestScore(Level.TYPE_EASY, 5);
+        MainCanvas.settings.updateBestScore(Level.TYPE_NORMAL, 5);
         key(DOWN);
         key(DOWN);
         key(FIRE);
         waitForPopup("dlgConfirmReset");
         key(SOFT_RIGHT);
         waitForPopup(null);
-        assertEquals(5, MainCanvas.settings.getBestScore(Level.TYPE_EASY));
+        assertEquals(5, MainCanvas.settings.getBestScore(Level.TYPE_NORMAL));
         key(FIRE);
         waitForPopup("dlgConfirmReset");
         key(SOFT_LEFT);
         waitForPopup("dlgReseted");
-        assertEquals(1, MainCanvas.settings.getBestScore(Level.TYPE_EASY));
+        assertEquals(1, MainCanvas.settings.getBestScore(Level.TYPE_NORMAL));
         key(FIRE);
         waitForPopup(null);
     }
@@ -68,17 +68,17 @@ public class SettingsTest extends GameHarness {
         GameSettings read = new GameSettings();
         assertEquals("vn", read.getLanguage());
         assertFalse(read.isEffectsEnabled());
-        assertFalse(read.isUnlocked());
+        assertFalse(read.isRated());
         assertEquals(1, read.getBestScore(0));
-        assertEquals(1, read.getBestScore(Level.TYPE_EASY));
         assertEquals(1, read.getBestScore(Level.TYPE_NORMAL));
+        assertEquals(1, read.getBestScore(Level.TYPE_HARD));
         Utils.saveRecord("setting", "0|1|1|1|0|-4|9".getBytes());
         read = new GameSettings();
         assertEquals("en", read.getLanguage());
-        assertTrue(read.isUnlocked());
+        assertTrue(read.isRated());
         assertEquals(1, read.getBestScore(0));
-        assertEquals(1, read.getBestScore(Level.TYPE_EASY));
-        assertEquals(9, read.getBestScore(Level.TYPE_NORMAL));
+        assertEquals(1, read.getBestScore(Level.TYPE_NORMAL));
+        assertEquals(9, read.getBestScore(Level.TYPE_HARD));
     }
 
     @Test
