@@ -12,7 +12,7 @@ import start.core.Rect;
  */
 public final class AdsScreen extends TextInfoScreen {
 
-    private LoadingOverlay overlay;
+    private AdView overlay;
 
     public AdsScreen(String name) {
         super(name);
@@ -21,7 +21,7 @@ public final class AdsScreen extends TextInfoScreen {
     public void onCreate() {
         super.onCreate();
         commandBar.setLabels((String) properties.get("cmd_left"), "", (String) properties.get("cmd_right"));
-        overlay = new LoadingOverlay("ads", new Rect(0, 40, bounds.width, bounds.height - 70));
+        overlay = new AdView("ads", new Rect(0, 40, bounds.width, bounds.height - 70));
         addChild(overlay, (byte) 0);
     }
 

@@ -14,7 +14,7 @@ import start.core.Rect;
 public final class MainMenuScreen extends BaseScreen {
 
     private CarouselPanel menuList;
-    private LoadingOverlay adBanner;
+    private AdView adBanner;
 
     public MainMenuScreen(String name, Rect bounds) {
         super(name, bounds, (byte) 1);
@@ -23,7 +23,7 @@ public final class MainMenuScreen extends BaseScreen {
     public void onEnter(Hashtable state) {
         super.onEnter(state);
         // init ads
-        adBanner = new LoadingOverlay("ads", new Rect(0, bounds.height - 40, bounds.width, 40));
+        adBanner = new AdView("ads", new Rect(0, bounds.height - 40, bounds.width, 40));
         addChild(adBanner, (byte) 3);
         // init child
         Button buttonB;

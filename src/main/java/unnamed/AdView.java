@@ -9,20 +9,21 @@ import start.core.Point;
 import start.core.Rect;
 
 /**
- * Overlay showing the ad manager's image with loading text, refreshed on ticker channel 8.
+ * View of the ad manager's image, with loading text while a load is queued or running, refreshed
+ * on ticker channel 8.
  */
-public final class LoadingOverlay extends Element
+public final class AdView extends Element
         implements TickListener, EventListener {
 
     private MainCanvas styles;
     private Image image;
     private int bgColor;
 
-    public LoadingOverlay(String name, Rect rect) {
+    public AdView(String name, Rect rect) {
         this(name, rect, 0xff000000);
     }
 
-    private LoadingOverlay(String name, Rect bounds, int backgroundColor) {
+    private AdView(String name, Rect bounds, int backgroundColor) {
 
         super(name, bounds);
         styles = (MainCanvas) BaseCanvas.instance;
